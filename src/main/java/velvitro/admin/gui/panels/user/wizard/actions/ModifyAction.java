@@ -1,0 +1,64 @@
+package velvitro.admin.gui.panels.user.wizard.actions;
+
+import gipse.core.exceptions.FunctionalException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.openide.WizardDescriptor;
+
+import velvitro.admin.gui.panels.ActionType;
+import velvitro.admin.gui.panels.IElementTopComponent;
+import velvitro.admin.gui.panels.user.wizard.UserWizardPanel1;
+import velvitro.admin.gui.panels.wizard.actions.AbstractAction;
+import velvitro.core.entity.User;
+import velvitro.core.gui.bean.UserBean;
+import velvitro.core.gui.utils.mapper.UserMapper;
+
+public class ModifyAction extends AbstractAction<UserBean> {
+
+    private UserMapper userMapper;
+
+    public ModifyAction(final IElementTopComponent elementTopComponent, final UserBean element) {
+        super(elementTopComponent, element);
+        this.userMapper = new UserMapper();
+    }
+
+    @Override
+    protected boolean isEditMode() {
+        return true;
+    }
+
+    @Override
+    protected ActionType getActionType() {
+        return ActionType.Modify;
+    }
+
+    @Override
+    protected void callService() throws FunctionalException {
+        UserBean userBean = element;
+        final User user = userMapper.getUser(userBean);
+        coreService.saveUser(user);
+    }
+
+    @Override
+    public String getTitle() {
+        return "Modify this user";
+    }
+
+    @Override
+    public List<WizardDescriptor.Panel<WizardDescriptor>> getPanels() {
+
+        // Panel initialization
+        final List<WizardDescriptor.Panel<WizardDescriptor>> list = new ArrayList<>(1);
+        list.add(new UserWizardPanel1());
+        return list;
+
+    }
+
+    @Override
+    protected void refreshGUI() {
+        elementTopComponent.refresh();
+    }
+
+}

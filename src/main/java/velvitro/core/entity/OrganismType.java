@@ -1,0 +1,8 @@
+package velvitro.core.entity;
+
+public enum OrganismType {
+	/** Plant. */
+	PLANT, 
+	/** Moss. */
+	MOSS 
+}

@@ -1,0 +1,10 @@
+package velvitro.core.entity;
+
+public enum UserProfile {
+	/** Writer. */
+	WRITER, 
+	/** Reader. */
+	READER, 
+	/** Administrator. */
+	ADMINISTRATOR 
+}
