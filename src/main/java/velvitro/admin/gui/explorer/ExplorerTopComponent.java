@@ -22,6 +22,8 @@ import velvitro.core.utils.BeanFactory;
 /**
  * Top component which displays the administration explorer tree.
  */
+@TopComponent.Description(preferredID = "ExplorerTopComponent", persistenceType = TopComponent.PERSISTENCE_NEVER)
+@TopComponent.Registration(mode = "explorer", openAtStartup = false)
 public final class ExplorerTopComponent extends TopComponent {
 
 	private JTree explorerJTree;

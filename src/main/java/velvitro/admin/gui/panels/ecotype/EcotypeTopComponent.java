@@ -24,6 +24,7 @@ import velvitro.core.gui.utils.mapper.EcotypeMapper;
  * Never persisted, so it is not restored on the next start.
  */
 @TopComponent.Description(preferredID = "EcotypeTopComponent", persistenceType = TopComponent.PERSISTENCE_NEVER)
+@TopComponent.Registration(mode = "editor", openAtStartup = false)
 public final class EcotypeTopComponent extends AbstractElementTopComponent<EcotypeBean> {
     // MAPPER
     private EcotypeMapper ecotypeMapper = new EcotypeMapper();;

@@ -33,6 +33,7 @@ import velvitro.core.gui.bean.LineBeanLight;
         preferredID = "LineTopComponent",
         persistenceType = TopComponent.PERSISTENCE_NEVER
 )
+@TopComponent.Registration(mode = "editor", openAtStartup = false)
 public final class LineTopComponent extends AbstractElementTopComponent<LineBeanLight> {
 
     private JButton importJButton;

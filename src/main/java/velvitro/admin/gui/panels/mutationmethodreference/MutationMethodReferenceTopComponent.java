@@ -24,6 +24,7 @@ import velvitro.core.gui.utils.mapper.MutationMethodReferenceMapper;
 @TopComponent.Description(
     persistenceType = TopComponent.PERSISTENCE_NEVER,
    preferredID = "MutationMethodReferenceTopComponent")
+@TopComponent.Registration(mode = "editor", openAtStartup = false)
 public final class MutationMethodReferenceTopComponent extends AbstractElementTopComponent<MutationMethodReferenceBean> {
 
     /**

@@ -37,6 +37,7 @@ import velvitro.core.gui.utils.mapper.OrganismClassMapper;
 @TopComponent.Description(
         preferredID = "OrganismClassTopComponent",
         persistenceType = TopComponent.PERSISTENCE_NEVER)
+@TopComponent.Registration(mode = "editor", openAtStartup = false)
 public final class OrganismClassTopComponent extends AbstractElementTopComponent<OrganismClassBean> {
 
     private OrganismClassMapper organismClassMapper = new OrganismClassMapper();

@@ -38,6 +38,7 @@ import velvitro.core.gui.utils.mapper.PathogenicityMapper;
         preferredID = "PathogenicityTopComponent",
         persistenceType = TopComponent.PERSISTENCE_NEVER
 )
+@TopComponent.Registration(mode = "editor", openAtStartup = false)
 public final class PathogenicityTopComponent extends AbstractElementTopComponent<PathogenicityBean> {
 
     private PathogenicityMapper pathogenicityMapper = new PathogenicityMapper();

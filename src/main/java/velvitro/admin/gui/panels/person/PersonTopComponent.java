@@ -42,6 +42,7 @@ import velvitro.core.i18n.MessagesFactory;
         preferredID = "PersonTopComponent",
         persistenceType = TopComponent.PERSISTENCE_NEVER
 )
+@TopComponent.Registration(mode = "editor", openAtStartup = false)
 public final class PersonTopComponent extends AbstractElementTopComponent<PersonBean> {
 
     private PersonMapper personMapper;

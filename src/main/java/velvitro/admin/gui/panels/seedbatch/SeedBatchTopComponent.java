@@ -30,6 +30,7 @@ import velvitro.core.gui.bean.SeedBatchBeanLight;
  * NEVER keeps this window out of the saved window-system state, so it is not reopened on restart.
  */
 @TopComponent.Description(preferredID = "SeedBatchTopComponent", persistenceType = TopComponent.PERSISTENCE_NEVER)
+@TopComponent.Registration(mode = "editor", openAtStartup = false)
 public final class SeedBatchTopComponent extends AbstractElementTopComponent<SeedBatchBeanLight> {
 
     private JButton importJButton;

@@ -29,6 +29,7 @@ import velvitro.core.gui.utils.mapper.SpecieMapper;
  */
 @TopComponent.Description(preferredID = "SpecieTopComponent",
         persistenceType = TopComponent.PERSISTENCE_NEVER)
+@TopComponent.Registration(mode = "editor", openAtStartup = false)
 public final class SpecieTopComponent extends AbstractElementTopComponent<SpecieBean> {
 
     private SpecieMapper specieMapper = new SpecieMapper();

@@ -37,6 +37,7 @@ import velvitro.core.gui.utils.mapper.UserMapper;
 @TopComponent.Description(
         preferredID = "UserTopComponent",
         persistenceType = TopComponent.PERSISTENCE_NEVER)
+@TopComponent.Registration(mode = "editor", openAtStartup = false)
 public final class UserTopComponent extends AbstractElementTopComponent<UserBean> {
 
     private UserMapper userMapper = new UserMapper();

@@ -69,7 +69,7 @@ WizardDescriptor.ValidatingPanel {
         // The editor is rebuilt on the first visit and again whenever the mutation type changed
         // since it was built. Returning with the same type keeps the panels that were already
         // edited.
-        if (visualPanel.getPlantLine() == null || visualPanel.getPlantLine() != null && !mutationType.equals(visualPanel.getMutationsPanel().getMutationType())) {
+        if (visualPanel.getPlantLine() == null || visualPanel.getPlantLine() != null && mutationType.equals("Transgenesis") != "Transgenesis".equals(visualPanel.getMutationsPanel().getMutationType())) {
             visualPanel.setPlantLine(plantLine);
             // A rebuild discards the line's existing mutations along with their panels.
             plantLine.getMutations().clear();
