@@ -113,6 +113,7 @@ public class Installer extends ModuleInstall {
                     } catch (FunctionalException ex) {
                         exceptionManager.displayDialog(ex);
                         createLoginDialog();
+                        return;
                     }
 
                     try {
@@ -121,6 +122,7 @@ public class Installer extends ModuleInstall {
                         exceptionManager.displayDialog(ex);
                         // Exit application because the version of the database is not supported by this version of VelviTro
                         LifecycleManager.getDefault().exit();
+                        return;
                     }
 
                     // Verify login/password against the database
