@@ -43,7 +43,7 @@ public class ValidatorAspect {
      * types pass.
      */
     private <T> void validateObject(T object) throws FunctionalException {
-        if (object != null && (object.getClass().getPackage().getName().contains("entity")
+        if (object != null && object.getClass().getPackage() != null && (object.getClass().getPackage().getName().contains("entity")
                 || object.getClass().getPackage().getName().contains("bean"))) {
             String bundleLocation;
             // When both words appear, entity wins. The bundle sits beside that package, e.g.

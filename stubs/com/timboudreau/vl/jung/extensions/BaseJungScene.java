@@ -11,6 +11,7 @@ import edu.uci.ics.jung.algorithms.util.IterativeContext;
 import edu.uci.ics.jung.graph.Graph;
 import edu.uci.ics.jung.graph.ObservableGraph;
 import edu.uci.ics.jung.graph.util.Context;
+import edu.uci.ics.jung.graph.util.Pair;
 
 import java.awt.Graphics2D;
 import java.awt.Point;
@@ -96,10 +97,14 @@ public abstract class BaseJungScene<N, E> extends GraphScene<N, E> {
      */
     public void setConnectionEdgeShape(Transformer<Context<Graph<N, E>, E>, Shape> connectionEdgeShape) {
         this.connectionEdgeShape = connectionEdgeShape;
+        rerouteEdges();
+    }
+
+    private void rerouteEdges() {
         for (E edge : getEdges()) {
             Widget widget = findWidget(edge);
-            if (widget != null) {
-                widget.revalidate();
+            if (widget instanceof ConnectionWidget) {
+                ((ConnectionWidget) widget).reroute();
             }
         }
     }
@@ -140,9 +145,17 @@ public abstract class BaseJungScene<N, E> extends GraphScene<N, E> {
         }
         for (E edge : graph.getEdges()) {
             if (!isEdge(edge)) {
+                N source = graph.getSource(edge);
+                N target = graph.getDest(edge);
+                if (source == null || target == null) {
+                    // undirected edge: no source nor destination, only its two ends
+                    Pair<N> endpoints = graph.getEndpoints(edge);
+                    source = endpoints.getFirst();
+                    target = endpoints.getSecond();
+                }
                 addEdge(edge);
-                setEdgeSource(edge, graph.getSource(edge));
-                setEdgeTarget(edge, graph.getDest(edge));
+                setEdgeSource(edge, source);
+                setEdgeTarget(edge, target);
             }
         }
     }
@@ -175,6 +188,8 @@ public abstract class BaseJungScene<N, E> extends GraphScene<N, E> {
                         (int) Math.round(point.getX() - bounds.x - bounds.width / 2.0),
                         (int) Math.round(point.getY() - bounds.y - bounds.height / 2.0)));
             }
+            // the edges are routed again between the moved vertices
+            rerouteEdges();
             validate(graphics);
         } finally {
             if (image != null) {
@@ -229,6 +244,10 @@ public abstract class BaseJungScene<N, E> extends GraphScene<N, E> {
         return widget == null ? null : AnchorFactory.createRectangularAnchor(widget);
     }
 
+    private static boolean isLaidOut(Anchor anchor) {
+        return anchor.getRelatedWidget() == null || anchor.getRelatedWidget().getBounds() != null;
+    }
+
     /**
      * Routes an edge along the edge shape, from the source anchor to the target anchor.
      */
@@ -244,7 +263,9 @@ public abstract class BaseJungScene<N, E> extends GraphScene<N, E> {
         public List<Point> routeConnection(ConnectionWidget widget) {
             Anchor sourceAnchor = widget.getSourceAnchor();
             Anchor targetAnchor = widget.getTargetAnchor();
-            if (sourceAnchor == null || targetAnchor == null) {
+            if (sourceAnchor == null || targetAnchor == null
+                    || !isLaidOut(sourceAnchor) || !isLaidOut(targetAnchor)) {
+                // routed again once the vertex widgets have their bounds
                 return Collections.emptyList();
             }
             Point source = sourceAnchor.compute(widget.getSourceAnchorEntry()).getAnchorSceneLocation();

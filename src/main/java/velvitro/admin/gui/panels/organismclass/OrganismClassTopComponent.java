@@ -105,7 +105,7 @@ public final class OrganismClassTopComponent extends AbstractElementTopComponent
             };
             // The actions column must stay editable so its cell editor receives clicks.
             boolean[] canEdit = new boolean[]{
-                true, false, true
+                false, false, true
             };
 
             public Class getColumnClass(int columnIndex) {

@@ -66,6 +66,9 @@ public class SceneImpl extends BaseJungScene<String, Integer> {
         super(graph, layout);
         this.rootLine = rootLine;
         this.linesByLabel = linesByLabel;
+        // margin right of and below the tree (the layout leaves one above and left of it), so that
+        // the exported image does not cut the last nodes
+        mainLayer.setBorder(BorderFactory.createEmptyBorder(0, 0, 20, 20));
     }
 
     @Override
@@ -73,18 +76,24 @@ public class SceneImpl extends BaseJungScene<String, Integer> {
         LineWidget2 widget = new LineWidget2(this, IconNodeWidget.TextOrientation.BOTTOM_CENTER);
         widget.setLabel(label);
         Line line = linesByLabel.get(label);
-
-        widget.getLabelWidget().setBorder(BorderFactory.createRoundedBorder(6, 6, 6, 3, Color.WHITE, Color.GRAY));
-        widget.getLabelWidget().setOpaque(false);
-        if (line != null && Boolean.TRUE.equals(line.getMta())) {
-            widget.getLabelWidget().setForeground(Color.RED);
-        }
         if (line != null && rootLine != null && line.getId() != null && line.getId().equals(rootLine.getId())) {
             widget.getLabelWidget().setFont(getDefaultFont().deriveFont(Font.BOLD));
         }
         widget.setToolTipText(getMtaToolTipText(label, line));
         widget.getActions().addAction(ActionFactory.createEditAction(openLineProvider));
         return widget;
+    }
+
+    /**
+     * Frames the label and colours it (red for a line covered by an MTA). Done once the node is
+     * added, because giving the node its state resets the label's border and colour.
+     */
+    @Override
+    protected void notifyNodeAdded(String label, Widget widget) {
+        LineWidget2 lineWidget = (LineWidget2) widget;
+        Line line = linesByLabel.get(label);
+        lineWidget.getLabelWidget().setBorder(BorderFactory.createRoundedBorder(6, 6, 6, 3, Color.WHITE, Color.GRAY));
+        lineWidget.getLabelWidget().setForeground(line != null && Boolean.TRUE.equals(line.getMta()) ? Color.RED : Color.BLACK);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class ViewAction extends AbstractAction<OrganismClassBean> {
 
     @Override
     public String getTitle() {
-        return "View pathogenicity";
+        return "View organism class";
     }
 
     @Override

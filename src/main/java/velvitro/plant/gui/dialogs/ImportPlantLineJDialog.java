@@ -1,0 +1,372 @@
+package velvitro.plant.gui.dialogs;
+
+import gipse.core.exceptions.FunctionalException;
+import gipse.core.gui.WindowUtils;
+import gipse.netbeans.exceptions.IExceptionManager;
+
+import java.awt.CardLayout;
+import java.awt.Cursor;
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.DefaultListModel;
+import javax.swing.GroupLayout;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JToolBar;
+import javax.swing.LayoutStyle;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
+import javax.swing.WindowConstants;
+import javax.swing.filechooser.FileNameExtensionFilter;
+
+import org.openide.windows.WindowManager;
+
+import velvitro.core.entity.Person;
+import velvitro.core.entity.biologicalentity.plant.PlantLine;
+import velvitro.core.service.ICoreService;
+import velvitro.core.utils.BeanFactory;
+import velvitro.plant.gui.output.SearchPlantLinesTopComponent;
+import velvitro.plant.service.IPlantService;
+
+/**
+ * Steps 1 and 2 of the import of plant lines exported in JSON: the user chooses the files, then
+ * the person who imports them. The lines whose options all exist in the database are imported at
+ * once and opened; otherwise the lines go on to step 3 (CorrectImportPlantLineJDialog), which
+ * imports all of them on Finish.
+ */
+public class ImportPlantLineJDialog extends JDialog {
+
+    private static final String FILES_STEP = "files";
+    private static final String PERSON_STEP = "person";
+
+    private final ICoreService coreService = (ICoreService) BeanFactory.getSingleton().getBean("coreService");
+    private final IPlantService plantService = (IPlantService) BeanFactory.getSingleton().getBean("plantService");
+    private final IExceptionManager exceptionManager = (IExceptionManager) BeanFactory.getSingleton().getBean("exceptionManager");
+    private DefaultListModel<File> filesListModel = new DefaultListModel<File>();
+    // True while the person step is shown.
+    private boolean personStep = false;
+    // Variables declaration - do not modify
+    private JButton addFilesJButton;
+    private JButton backJButton;
+    private JButton cancelJButton;
+    private JLabel filesJLabel;
+    private JList<File> filesJList;
+    private JPanel filesJPanel;
+    private JScrollPane filesJScrollPane;
+    private JToolBar jToolBar1;
+    private JButton nextJButton;
+    private JLabel noteJLabel;
+    private JComboBox<Person> personJComboBox;
+    private JLabel personJLabel;
+    private JPanel personJPanel;
+    private JButton removeFilesJButton;
+    private JPanel stepsJPanel;
+    // End of variables declaration
+
+    /**
+     * Creates new form ImportPlantLineJDialog
+     */
+    public ImportPlantLineJDialog(Frame parent, boolean modal) throws FunctionalException {
+        super(parent, modal);
+        initComponents();
+        initSpecificComponents();
+    }
+
+    private void initSpecificComponents() {
+        filesJList.setModel(filesListModel);
+
+        // The null first entry leaves the person unselected until the user picks one; the
+        // import check reports a missing person.
+        DefaultComboBoxModel<Person> personComboBoxModel = new DefaultComboBoxModel<Person>();
+        personComboBoxModel.addElement(null);
+        for (Person person : coreService.getPersons(false)) {
+            personComboBoxModel.addElement(person);
+        }
+        personJComboBox.setModel(personComboBoxModel);
+
+        showStep(false);
+    }
+
+    /**
+     * Shows the files step (step 1) or the person step (step 2) and sets the title and buttons
+     * accordingly.
+     */
+    private void showStep(boolean personStep) {
+        this.personStep = personStep;
+        CardLayout cardLayout = (CardLayout) stepsJPanel.getLayout();
+        if (personStep) {
+            cardLayout.show(stepsJPanel, PERSON_STEP);
+            this.setTitle("Import plant lines - Step 2 (Select the person who imports the lines)");
+            backJButton.setEnabled(true);
+            nextJButton.setEnabled(true);
+        } else {
+            cardLayout.show(stepsJPanel, FILES_STEP);
+            this.setTitle("Import plant lines - Step 1 (Select the files to import)");
+            backJButton.setEnabled(false);
+            // There is nothing to import until at least one file is listed.
+            nextJButton.setEnabled(!filesListModel.isEmpty());
+        }
+    }
+
+    /**
+     * This method is called from within the constructor to initialize the form.
+     * WARNING: Do NOT modify this code. The content of this method is always
+     * regenerated by the Form Editor.
+     */
+    @SuppressWarnings("unchecked")
+    // <editor-fold defaultstate="collapsed" desc="Generated Code">
+    private void initComponents() {
+
+        noteJLabel = new JLabel();
+        stepsJPanel = new JPanel();
+        filesJPanel = new JPanel();
+        filesJLabel = new JLabel();
+        filesJScrollPane = new JScrollPane();
+        filesJList = new JList<File>();
+        addFilesJButton = new JButton();
+        removeFilesJButton = new JButton();
+        personJPanel = new JPanel();
+        personJLabel = new JLabel();
+        personJComboBox = new JComboBox<Person>();
+        jToolBar1 = new JToolBar();
+        backJButton = new JButton();
+        nextJButton = new JButton();
+        cancelJButton = new JButton();
+
+        setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+
+        org.openide.awt.Mnemonics.setLocalizedText(noteJLabel, org.openide.util.NbBundle.getMessage(ImportPlantLineJDialog.class, "ImportPlantLineJDialog.noteJLabel.text")); // NOI18N
+
+        stepsJPanel.setLayout(new CardLayout());
+
+        org.openide.awt.Mnemonics.setLocalizedText(filesJLabel, org.openide.util.NbBundle.getMessage(ImportPlantLineJDialog.class, "ImportPlantLineJDialog.filesJLabel.text")); // NOI18N
+
+        filesJList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+        filesJScrollPane.setViewportView(filesJList);
+
+        org.openide.awt.Mnemonics.setLocalizedText(addFilesJButton, org.openide.util.NbBundle.getMessage(ImportPlantLineJDialog.class, "ImportPlantLineJDialog.addFilesJButton.text")); // NOI18N
+        addFilesJButton.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent evt) {
+                addFilesJButtonActionPerformed(evt);
+            }
+        });
+
+        org.openide.awt.Mnemonics.setLocalizedText(removeFilesJButton, org.openide.util.NbBundle.getMessage(ImportPlantLineJDialog.class, "ImportPlantLineJDialog.removeFilesJButton.text")); // NOI18N
+        removeFilesJButton.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent evt) {
+                removeFilesJButtonActionPerformed(evt);
+            }
+        });
+
+        GroupLayout filesJPanelLayout = new GroupLayout(filesJPanel);
+        filesJPanel.setLayout(filesJPanelLayout);
+        filesJPanelLayout.setHorizontalGroup(
+            filesJPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(filesJPanelLayout.createSequentialGroup()
+                .addGroup(filesJPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                    .addComponent(filesJLabel)
+                    .addGroup(filesJPanelLayout.createSequentialGroup()
+                        .addComponent(filesJScrollPane, GroupLayout.DEFAULT_SIZE, 420, Short.MAX_VALUE)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addGroup(filesJPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
+                            .addComponent(addFilesJButton, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                            .addComponent(removeFilesJButton, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)))))
+        );
+        filesJPanelLayout.setVerticalGroup(
+            filesJPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(filesJPanelLayout.createSequentialGroup()
+                .addComponent(filesJLabel)
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                .addGroup(filesJPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                    .addComponent(filesJScrollPane, GroupLayout.DEFAULT_SIZE, 160, Short.MAX_VALUE)
+                    .addGroup(filesJPanelLayout.createSequentialGroup()
+                        .addComponent(addFilesJButton)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                        .addComponent(removeFilesJButton)
+                        .addGap(0, 0, Short.MAX_VALUE))))
+        );
+
+        stepsJPanel.add(filesJPanel, FILES_STEP);
+
+        org.openide.awt.Mnemonics.setLocalizedText(personJLabel, org.openide.util.NbBundle.getMessage(ImportPlantLineJDialog.class, "ImportPlantLineJDialog.personJLabel.text")); // NOI18N
+
+        GroupLayout personJPanelLayout = new GroupLayout(personJPanel);
+        personJPanel.setLayout(personJPanelLayout);
+        personJPanelLayout.setHorizontalGroup(
+            personJPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(personJPanelLayout.createSequentialGroup()
+                .addComponent(personJLabel)
+                .addGap(35, 35, 35)
+                .addComponent(personJComboBox, 0, 300, Short.MAX_VALUE))
+        );
+        personJPanelLayout.setVerticalGroup(
+            personJPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(personJPanelLayout.createSequentialGroup()
+                .addGroup(personJPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                    .addComponent(personJLabel)
+                    .addComponent(personJComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                .addGap(0, 0, Short.MAX_VALUE))
+        );
+
+        stepsJPanel.add(personJPanel, PERSON_STEP);
+
+        jToolBar1.setFloatable(false);
+        jToolBar1.setRollover(true);
+
+        org.openide.awt.Mnemonics.setLocalizedText(backJButton, org.openide.util.NbBundle.getMessage(ImportPlantLineJDialog.class, "ImportPlantLineJDialog.backJButton.text")); // NOI18N
+        backJButton.setFocusable(false);
+        backJButton.setHorizontalTextPosition(SwingConstants.CENTER);
+        backJButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+        backJButton.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent evt) {
+                backJButtonActionPerformed(evt);
+            }
+        });
+        jToolBar1.add(backJButton);
+
+        org.openide.awt.Mnemonics.setLocalizedText(nextJButton, org.openide.util.NbBundle.getMessage(ImportPlantLineJDialog.class, "ImportPlantLineJDialog.nextJButton.text")); // NOI18N
+        nextJButton.setFocusable(false);
+        nextJButton.setHorizontalTextPosition(SwingConstants.CENTER);
+        nextJButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+        nextJButton.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent evt) {
+                nextJButtonActionPerformed(evt);
+            }
+        });
+        jToolBar1.add(nextJButton);
+
+        org.openide.awt.Mnemonics.setLocalizedText(cancelJButton, org.openide.util.NbBundle.getMessage(ImportPlantLineJDialog.class, "ImportPlantLineJDialog.cancelJButton.text")); // NOI18N
+        cancelJButton.setFocusable(false);
+        cancelJButton.setHorizontalTextPosition(SwingConstants.CENTER);
+        cancelJButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+        cancelJButton.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent evt) {
+                cancelJButtonActionPerformed(evt);
+            }
+        });
+        jToolBar1.add(cancelJButton);
+
+        GroupLayout layout = new GroupLayout(getContentPane());
+        getContentPane().setLayout(layout);
+        layout.setHorizontalGroup(
+            layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(layout.createSequentialGroup()
+                .addContainerGap()
+                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                    .addComponent(noteJLabel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                    .addComponent(stepsJPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                    .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
+                        .addGap(0, 0, Short.MAX_VALUE)
+                        .addComponent(jToolBar1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
+                .addContainerGap())
+        );
+        layout.setVerticalGroup(
+            layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(layout.createSequentialGroup()
+                .addContainerGap()
+                .addComponent(noteJLabel)
+                .addGap(18, 18, 18)
+                .addComponent(stepsJPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                .addGap(18, 18, 18)
+                .addComponent(jToolBar1, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE)
+                .addContainerGap())
+        );
+
+        pack();
+    }// </editor-fold>
+
+    private void addFilesJButtonActionPerformed(ActionEvent evt) {
+        JFileChooser chooser = new JFileChooser(coreService.getApplicationWorkspaceDir());
+        chooser.setDialogTitle("Select the plant line files to import");
+        chooser.setMultiSelectionEnabled(true);
+        chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+        chooser.setAcceptAllFileFilterUsed(false);
+        chooser.setFileFilter(new FileNameExtensionFilter("*.json", "json"));
+        if (chooser.showDialog(this, "Add") != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        // A file already listed is not added twice.
+        for (File file : chooser.getSelectedFiles()) {
+            if (!filesListModel.contains(file)) {
+                filesListModel.addElement(file);
+            }
+        }
+        nextJButton.setEnabled(!filesListModel.isEmpty());
+    }
+
+    private void removeFilesJButtonActionPerformed(ActionEvent evt) {
+        for (File file : filesJList.getSelectedValuesList()) {
+            filesListModel.removeElement(file);
+        }
+        nextJButton.setEnabled(!filesListModel.isEmpty());
+    }
+
+    private void backJButtonActionPerformed(ActionEvent evt) {
+        showStep(false);
+    }
+
+    /**
+     * On step 1, goes to step 2. On step 2, checks the files: if every line is correct, they are
+     * imported and opened; otherwise step 3 opens with the first line to correct. A file that
+     * fails the check stops everything, and this dialog stays open so the user can change the
+     * files or the person.
+     */
+    private void nextJButtonActionPerformed(ActionEvent evt) {
+        if (!personStep) {
+            showStep(true);
+            return;
+        }
+
+        File[] files = new File[filesListModel.getSize()];
+        filesListModel.copyInto(files);
+        Person person = (Person) personJComboBox.getSelectedItem();
+
+        try {
+            this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+            List<List<PlantLine>> checkedLines = plantService.checkLinesToImport(files, "JSON", person);
+            List<PlantLine> correctLines = checkedLines.get(0);
+            List<PlantLine> uncorrectLines = checkedLines.get(1);
+
+            if (uncorrectLines.isEmpty()) {
+                List<PlantLine> importedLines = plantService.importLines(correctLines, person);
+                this.dispose();
+                SearchPlantLinesTopComponent searchPlantLinesTopComponent = (SearchPlantLinesTopComponent) WindowManager.getDefault().findTopComponent("SearchPlantLinesTopComponent");
+                for (PlantLine plantLine : importedLines) {
+                    searchPlantLinesTopComponent.openLine(plantLine);
+                }
+            } else {
+                // Step 3 cannot come back here (its Back is disabled on the first line), so this
+                // dialog closes before the chain of correction dialogs starts.
+                this.dispose();
+                CorrectImportPlantLineJDialog dialog = new CorrectImportPlantLineJDialog(WindowManager.getDefault().getMainWindow(), true, person, correctLines, uncorrectLines, 0, new ArrayList<JDialog>());
+                WindowUtils.centerOnParent(dialog, false);
+                dialog.setVisible(true);
+            }
+        } catch (Throwable ex) {
+            exceptionManager.displayDialog(ex);
+        } finally {
+            this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        }
+    }
+
+    private void cancelJButtonActionPerformed(ActionEvent evt) {
+        this.dispose();
+    }
+}
