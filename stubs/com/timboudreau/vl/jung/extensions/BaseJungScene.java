@@ -1,8 +1,8 @@
 /*
- * Stand-in written for VelviTro. It replaces the class of the same name from the "JUNG extensions
- * for the NetBeans Visual Library" library, which no package registry serves. It was written from
- * this program's callers (velvitro.plant.gui.editor.familytree.FamilyTreeJPanel and SceneImpl) and
- * holds only what they use; it is not the library's code.
+ * Stand-in written for VelviTro. It replaces com.timboudreau.vl.jung.extensions.BaseJungScene, a
+ * class of a library that no package registry serves. It was written from this program's callers
+ * (velvitro.plant.gui.editor.familytree.FamilyTreeJPanel and SceneImpl) and holds only what they
+ * use; it is not the library's code.
  */
 package com.timboudreau.vl.jung.extensions;
 
@@ -53,7 +53,7 @@ import org.netbeans.api.visual.widget.Widget;
  * other layouts are placed once.
  *
  * The scene's action chain starts with a pan action (drag with the middle mouse button), so callers
- * can insert their own actions after it.
+ * can insert their own actions after it (index 1).
  *
  * @param <N> vertex type
  * @param <E> edge type

@@ -1,7 +1,5 @@
 package velvitro.plant.gui.actions;
 
-import gipse.core.exceptions.FunctionalException;
-import gipse.core.i18n.IMessage;
 import gipse.netbeans.exceptions.IExceptionManager;
 
 import java.awt.Component;
@@ -17,10 +15,7 @@ import org.openide.DialogDisplayer;
 import org.openide.WizardDescriptor;
 import org.openide.windows.WindowManager;
 
-import velvitro.core.entity.UserProfile;
 import velvitro.core.entity.biologicalentity.plant.PlantLine;
-import velvitro.core.gui.utils.ISession;
-import velvitro.core.i18n.MessagesFactory;
 import velvitro.core.service.ICoreService;
 import velvitro.core.utils.BeanFactory;
 import velvitro.plant.gui.output.SearchPlantLinesTopComponent;
@@ -34,21 +29,12 @@ import velvitro.plant.service.IPlantService;
 public abstract class AbstractCreatePlantLineWizardAction implements ActionListener {
 
     protected WizardDescriptor wizardDescriptor;
-    private IMessage coreMessage = MessagesFactory.getSingleton().getMessage();
-    private ISession session = (ISession) BeanFactory.getSingleton().getBean("session");
     private final ICoreService coreService = (ICoreService) BeanFactory.getSingleton().getBean("coreService");
     private final IPlantService plantService = (IPlantService) BeanFactory.getSingleton().getBean("plantService");
     private final IExceptionManager exceptionManager = (IExceptionManager) BeanFactory.getSingleton().getBean("exceptionManager");
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // Only ADMINISTRATOR and WRITER profiles may create lines, as for the import.
-        if (!session.getUserProfile().equals(UserProfile.ADMINISTRATOR) &&
-                !session.getUserProfile().equals(UserProfile.WRITER)) {
-            String message = coreMessage.get("security.notAllowed");
-            exceptionManager.displayDialog(new FunctionalException(message));
-            return;
-        }
         try {
             // The panels are built again on every run: they fill their components only on the
             // first visit, so reused panels would show the previous line.

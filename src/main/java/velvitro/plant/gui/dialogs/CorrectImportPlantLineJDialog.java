@@ -290,15 +290,16 @@ public class CorrectImportPlantLineJDialog extends JDialog implements IMutationP
             if (mutation instanceof Transgenesis) {
                 boolean mutationMethodIsCorrect = false;
                 for (MutationMethod mutationMethodInDB : coreService.getMutationMethodsByOrganismTypeAndMutationType(OrganismType.PLANT, MutationType.TRANSGENESIS)) {
-                    // A null method counts as present only if the loop runs at least once. With an
-                    // empty database list the flag stays false and null itself is added to the
-                    // set. The reference, organism class and strain checks behave the same way.
+                    // A null method counts as present, as in plantService's check: only a value
+                    // with no match is added to the set, never null (the panels read the name of
+                    // what the set holds). The reference, organism class and strain checks behave
+                    // the same way.
                     if (mutation.getMutationMethod() != null && !mutation.getMutationMethod().getName().equals(mutationMethodInDB.getName())) {
                     } else {
                         mutationMethodIsCorrect = true;
                     }
                 }
-                if (!mutationMethodIsCorrect) {
+                if (!mutationMethodIsCorrect && mutation.getMutationMethod() != null) {
                     uncorrectEntities.add(mutation.getMutationMethod());
                 }
 
@@ -308,7 +309,7 @@ public class CorrectImportPlantLineJDialog extends JDialog implements IMutationP
                         mutationMethodReferanceIsCorrect = true;
                     }
                 }
-                if (!mutationMethodReferanceIsCorrect) {
+                if (!mutationMethodReferanceIsCorrect && mutation.getMutationMethodReference() != null) {
                     uncorrectEntities.add(mutation.getMutationMethodReference());
                 }
 
@@ -318,7 +319,7 @@ public class CorrectImportPlantLineJDialog extends JDialog implements IMutationP
                         organismClassIsCorrect = true;
                     }
                 }
-                if (!organismClassIsCorrect) {
+                if (!organismClassIsCorrect && ((Transgenesis) mutation).getOrganismClass() != null) {
                     uncorrectEntities.add(((Transgenesis) mutation).getOrganismClass());
                 }
 
@@ -329,7 +330,7 @@ public class CorrectImportPlantLineJDialog extends JDialog implements IMutationP
                         strainIsCorrect = true;
                     }
                 }
-                if (!strainIsCorrect) {
+                if (!strainIsCorrect && ((Transgenesis) mutation).getStrain() != null) {
                     uncorrectEntities.add(((Transgenesis) mutation).getStrain());
                 }
 
@@ -365,7 +366,7 @@ public class CorrectImportPlantLineJDialog extends JDialog implements IMutationP
                         mutationMethodIsCorrect = true;
                     }
                 }
-                if (!mutationMethodIsCorrect) {
+                if (!mutationMethodIsCorrect && mutation.getMutationMethod() != null) {
                     uncorrectEntities.add(mutation.getMutationMethod());
                 }
 
@@ -375,7 +376,7 @@ public class CorrectImportPlantLineJDialog extends JDialog implements IMutationP
                         mutationMethodReferanceIsCorrect = true;
                     }
                 }
-                if (!mutationMethodReferanceIsCorrect) {
+                if (!mutationMethodReferanceIsCorrect && mutation.getMutationMethodReference() != null) {
                     uncorrectEntities.add(mutation.getMutationMethodReference());
                 }
             }
