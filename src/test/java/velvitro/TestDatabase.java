@@ -16,7 +16,9 @@ import velvitro.core.utils.BeanFactory;
  */
 public final class TestDatabase {
 
-    public static final String URL = "jdbc:mysql://127.0.0.1:3306/velvitro_test";
+    /** The database's name: velvitro_test, or the system property velvitro.test.db. */
+    public static final String NAME = System.getProperty("velvitro.test.db", "velvitro_test");
+    public static final String URL = "jdbc:mysql://127.0.0.1:3306/" + NAME;
     public static final String USER = "root";
     public static final String PASSWORD = "";
 
@@ -54,8 +56,8 @@ public final class TestDatabase {
     private static void recreate() throws Exception {
         try (Connection connection = DriverManager.getConnection("jdbc:mysql://127.0.0.1:3306/", USER, PASSWORD);
                 Statement statement = connection.createStatement()) {
-            statement.execute("DROP DATABASE IF EXISTS velvitro_test");
-            statement.execute("CREATE DATABASE velvitro_test CHARACTER SET utf8mb4");
+            statement.execute("DROP DATABASE IF EXISTS " + NAME);
+            statement.execute("CREATE DATABASE " + NAME + " CHARACTER SET utf8mb4");
         }
         String schema;
         try (InputStream in = TestDatabase.class.getResourceAsStream("/velvitro/core/schema.sql");

@@ -7,6 +7,10 @@ import gipse.core.utils.config.ConfigFileException;
 import gipse.core.utils.config.IConfigFileManager;
 import gipse.core.utils.mail.IMailService;
 
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import javax.annotation.Resource;
 
 import org.aspectj.lang.ProceedingJoinPoint;
@@ -34,6 +38,11 @@ public class ExceptionHandlerAspect {
 	
 	@Resource
 	private IConfigFileManager configFileManager;
+
+	/**
+	 * Errors already mailed: an error crossing several advised beans (a DAO, then its service) is mailed once.
+	 */
+	private final Map<Throwable, Boolean> mailedExceptions = Collections.synchronizedMap(new WeakHashMap<Throwable, Boolean>());
 
 	/**
 	 * Wraps every public method matched by anyOperation: functional exceptions are logged as
@@ -70,7 +79,7 @@ public class ExceptionHandlerAspect {
 	        } catch (ConfigFileException configFileManagerException) {
 	            configFileManagerException.printStackTrace();
 	        }
-	        if (acceptSendMail) {
+	        if (acceptSendMail && mailedExceptions.put(unexpectedException, Boolean.TRUE) == null) {
 	            try {
 	                String applicationName = this.configFileManager.getApplicationConfigFile().get("application.name");
 	                String applicationVersion = this.configFileManager.getApplicationConfigFile().get("application.version");

@@ -10,6 +10,8 @@ import org.junit.Test;
 
 import velvitro.TestDatabase;
 import velvitro.core.bean.DatabaseBean;
+import velvitro.core.entity.Help;
+import velvitro.core.entity.MTAFileModel;
 import velvitro.core.entity.Person;
 import velvitro.core.entity.User;
 import velvitro.core.entity.UserProfile;
@@ -95,6 +97,27 @@ public class CoreServiceTest {
         } finally {
             coreService.delete(name);
         }
+    }
+
+    @Test
+    public void theManualAndTheMtaModelAreStoredOnceAndComeBack() throws Exception {
+        Help help = coreService.getHelp() == null ? new Help() : coreService.getHelp();
+        help.setFileName("manual.pdf");
+        help.setFile(new byte[] { 1, 2, 3 });
+        coreService.saveHelp(help);
+        Help again = coreService.getHelp();
+        again.setFile(new byte[] { 4 });
+        coreService.saveHelp(again);
+        assertEquals("manual.pdf", coreService.getHelp().getFileName());
+        assertArrayEquals(new byte[] { 4 }, coreService.getHelp().getFile());
+
+        MTAFileModel model = new MTAFileModel();
+        model.setFileName("mta.docx");
+        model.setFile(new byte[] { 5 });
+        coreService.saveMTAFileModel(model);
+        assertArrayEquals(new byte[] { 5 }, coreService.getMTAFileModel().getFile());
+        assertEquals("$$", coreService.getMTAFileModelKeywordDelimiter());
+        assertTrue(coreService.getDatabaseSize() >= 0);
     }
 
     interface ServiceCall {

@@ -70,6 +70,7 @@ import velvitro.plant.service.IPlantService;
         preferredID = "SearchPlantLinesTopComponent",
         persistenceType = TopComponent.PERSISTENCE_NEVER,
         iconBase = "velvitro/plant/gui/output/resources/icon_search_24.png")
+@TopComponent.Registration(mode = "output", openAtStartup = false)
 public final class SearchPlantLinesTopComponent extends TopComponent implements IOpenedLines {
 
     /**
