@@ -35,7 +35,6 @@ import org.openide.windows.WindowManager;
 
 import velvitro.core.entity.OrganismType;
 import velvitro.core.entity.Person;
-import velvitro.core.entity.UserProfile;
 import velvitro.core.entity.biologicalentity.plant.Plant;
 import velvitro.core.entity.biologicalentity.plant.PlantLine;
 import velvitro.core.entity.biologicalentity.plant.SeedBatch;
@@ -50,7 +49,6 @@ import velvitro.core.entity.line.Specie;
 import velvitro.core.entity.line.Transgenesis;
 import velvitro.core.gui.PerspectivesManager;
 import velvitro.core.gui.utils.FileNameFilter;
-import velvitro.core.gui.utils.ISession;
 import velvitro.core.service.ICoreService;
 import velvitro.core.utils.BeanFactory;
 import velvitro.plant.gui.actions.DeletePlantLineWizardAction;
@@ -95,7 +93,6 @@ public final class PlantLineTopComponent extends TopComponent implements IMutati
     private final IPlantService plantService = (IPlantService) BeanFactory.getSingleton().getBean("plantService");
     private final IExceptionManager exceptionManager = (IExceptionManager) BeanFactory.getSingleton().getBean("exceptionManager");
     private final IFileManager fileManager = (IFileManager) BeanFactory.getSingleton().getBean("fileManager");
-    private final ISession session = (ISession) BeanFactory.getSingleton().getBean("session");
     private IMessage plantMessageApp = MessagesFactory.getSingleton().getMessage();
     private String fileSeparator = File.separator;
     /**
@@ -104,8 +101,7 @@ public final class PlantLineTopComponent extends TopComponent implements IMutati
      */
     private PlantLine plantLine;
     /**
-     * False when the line may only be looked at: no saving, no creation, no deletion. Users with
-     * the READER profile never get more.
+     * False when the line may only be looked at: no saving, no creation, no deletion.
      */
     private final boolean activeModification;
     /**
@@ -127,12 +123,11 @@ public final class PlantLineTopComponent extends TopComponent implements IMutati
 
     /**
      * @param plantLine          the line, read with its parents (coreService.getLineByIdWithParents)
-     * @param activeModification true to allow the modifications (still refused to the READER
-     *                           profile)
+     * @param activeModification true to allow the modifications
      */
     public PlantLineTopComponent(PlantLine plantLine, boolean activeModification) throws FunctionalException, IOException {
         this.plantLine = plantLine;
-        this.activeModification = activeModification && !UserProfile.READER.equals(session.getUserProfile());
+        this.activeModification = activeModification;
         // The seed batches table is built by initComponents with the alarm settings of the
         // species, which derived lines take from their first parents.
         this.seedBatchAlarms = coreService.getSeedBatchAlarmsBySpecie(coreService.getSpecie(plantLine));
