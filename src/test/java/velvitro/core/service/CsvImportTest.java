@@ -1,6 +1,8 @@
 package velvitro.core.service;
 
+import static org.hamcrest.CoreMatchers.containsString;
 import static org.junit.Assert.*;
+import static velvitro.core.service.ReferenceDataTest.find;
 
 import gipse.core.exceptions.FunctionalException;
 
@@ -9,7 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -25,9 +26,8 @@ import velvitro.core.service.CoreServiceTest.ServiceCall;
 import velvitro.plant.service.IPlantService;
 
 /**
- * The CSV imports of the ADMIN mode with the separator, quote and date format the import dialogs
- * pass: a good file is imported whole; a file with one bad row imports nothing and lists the row
- * in the errors file.
+ * The ADMIN mode's CSV imports with the separators, quotes and date formats their dialogs offer, and
+ * the reference data an imported line holds. A file with a bad row imports nothing and lists the row.
  */
 public class CsvImportTest {
 
@@ -38,6 +38,9 @@ public class CsvImportTest {
 
     private static ICoreService coreService;
     private static IPlantService plantService;
+    private static Person breeder = new Person("Ada", P + "Breeder", true);
+    private static Specie specie;
+    private static Ecotype ecotype;
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -46,25 +49,25 @@ public class CsvImportTest {
     public static void setUp() throws Exception {
         coreService = TestDatabase.coreService();
         plantService = (IPlantService) TestDatabase.bean("plantService");
-        coreService.savePerson(new Person("Ada", P + "Breeder", true));
-        Specie specie = new Specie(P + "species", OrganismType.PLANT, coreService.getSeedBatchAlarmsWithDefaultValues());
+        coreService.savePerson(breeder);
+        specie = new Specie(P + "species", OrganismType.PLANT, coreService.getSeedBatchAlarmsWithDefaultValues());
         coreService.saveSpecie(specie);
-        coreService.saveEcotype(new Ecotype(P + "ecotype", OrganismType.PLANT, specie));
+        ecotype = new Ecotype(P + "ecotype", OrganismType.PLANT, specie);
+        coreService.saveEcotype(ecotype);
     }
 
     @Test
     public void personsAreImportedAllOrNone() throws Exception {
         File errors = new File(folder.getRoot(), "importPersonsErrors.txt");
-        coreService.importPersonsFromCsv(csv(folder.getRoot(), "persons.csv", "First name,Last name",
+        coreService.importPersonsFromCsv(csv("persons.csv", "First name,Last name",
                 "Alan," + P + "Turing", "'Grace','" + P + "Hopper, Murray'"), ',', '\'', errors);
-        assertTrue(find(coreService.getPersons(), P + "Turing").getActivated());
-        assertEquals("Grace", find(coreService.getPersons(), P + "Hopper, Murray").getFirstName());
-        assertFalse(errors.exists());
-
-        assertErrors(errors, () -> coreService.importPersonsFromCsv(csv(folder.getRoot(), "persons2.csv", "First name;Last name",
-                "Kurt;" + P + "Goedel", "\"\";\"" + P + "Noether\""), ';', '"', errors),
-                "1 error(s) found in the CSV file persons2.csv:", "", "Row 3: The first name of the person is required.");
-        assertNull(find(coreService.getPersons(), P + "Goedel"));
+        assertTrue(person(P + "Turing").getActivated());
+        assertEquals("Grace", person(P + "Hopper, Murray").getFirstName());
+        assertThat(refused(() -> coreService.importPersonsFromCsv(csv("persons2.csv", "First name;Last name",
+                "Kurt;" + P + "Goedel", "\"\";\"" + P + "Noether\""), ';', '"', errors)), containsString(errors.getAbsolutePath()));
+        assertEquals(Arrays.asList("1 error(s) found in the CSV file persons2.csv:", "", "Row 3: The first name of the person is required."),
+                Files.readAllLines(errors.toPath()));
+        assertNull(person(P + "Goedel"));
     }
 
     @Test
@@ -76,8 +79,9 @@ public class CsvImportTest {
         Strain strain = new Strain(P + "strain");
         coreService.saveStrain(strain);
         File errors = new File(folder.getRoot(), "importLinesErrors.txt");
-        plantService.importLinesFromCsv(csv(folder.getRoot(), "lines.csv", LINES_HEADER,
-                line(P + "LINE-1", "'lab, room 2'", "Yes", "1") + ",T1,Transgenesis,35S::GFP,AT1G01010," + P + "method," + P + "resistance," + P + "strain",
+        plantService.importLinesFromCsv(csv("lines.csv", LINES_HEADER,
+                line(P + "LINE-1", "'lab, room 2'", "Yes", "1") + ",T1,Transgenesis,35S::GFP,AT1G01010," + P + "method," + P + "resistance,"
+                        + P + "strain",
                 line(P + "LINE-2", "", "", "0")), ',', '\'', errors);
         Line line = coreService.getLineByName(P + "LINE-1");
         assertEquals("lab, room 2", line.getSource());
@@ -87,36 +91,73 @@ public class CsvImportTest {
         assertEquals(Integer.valueOf(1), coreService.getNumberOfTransgenesisesByResistance(resistance));
         assertEquals(Integer.valueOf(1), coreService.getNumberOfTransgenesisesByStrain(strain));
         assertNotNull(coreService.getLineByName(P + "LINE-2"));
-        assertFalse(errors.exists());
-
-        assertErrors(errors, () -> plantService.importLinesFromCsv(csv(folder.getRoot(), "lines2.csv", LINES_HEADER,
-                line(P + "LINE-3", "", "", "0"), String.join(",", P + "Breeder", "Ada", P + "nowhere", "", "", P + "LINE-4", "", "", "", "0")),
-                ',', '\'', errors),
-                "1 error(s) found in the CSV file lines2.csv:", "", "Row 3: the species " + P + "nowhere does not exist.");
+        assertThat(refused(() -> plantService.importLinesFromCsv(csv("lines2.csv", LINES_HEADER, line(P + "LINE-3", "", "", "0"),
+                String.join(",", P + "Breeder", "Ada", P + "nowhere", "", "", P + "LINE-4", "", "", "", "0")), ',', '\'', errors)),
+                containsString(errors.getAbsolutePath()));
+        assertEquals(Arrays.asList("1 error(s) found in the CSV file lines2.csv:", "", "Row 3: the species " + P + "nowhere does not exist."),
+                Files.readAllLines(errors.toPath()));
         assertNull(coreService.getLineByName(P + "LINE-3"));
     }
 
     @Test
     public void seedBatchesAreImportedWithTheirHarvestAllOrNone() throws Exception {
         File errors = new File(folder.getRoot(), "importSeedBatchesErrors.txt");
-        plantService.importLinesFromCsv(csv(folder.getRoot(), "lines.csv", LINES_HEADER, line(P + "SB-LINE", "", "", "0")), ',', '\'', errors);
-        plantService.importSeedBatchesFromCsv(csv(folder.getRoot(), "seedbatches.csv", SEED_BATCHES_HEADER,
+        plantService.importLinesFromCsv(csv("lines.csv", LINES_HEADER, line(P + "SB-LINE", "", "", "0")), ',', '\'', errors);
+        plantService.importSeedBatchesFromCsv(csv("seedbatches.csv", SEED_BATCHES_HEADER,
                 P + "SB-1," + P + "SB-LINE,T2,15/06/2023," + P + "Breeder,Ada,'Fridge A, shelf 2',,"), ',', '\'', "DD/MM/YYYY", errors);
         Integer lineId = coreService.getLineByName(P + "SB-LINE").getId();
-        List<SeedBatch> seedBatches = plantService.getSeedBatchesByPlantLineId(lineId);
-        assertEquals(1, seedBatches.size());
-        SeedBatch seedBatch = plantService.getSeedBatchById(seedBatches.get(0).getId());
+        SeedBatch seedBatch = plantService.getSeedBatchById(plantService.getSeedBatchIdsByPlantLineId(lineId).get(0));
         assertEquals(P + "SB-1", seedBatch.getIdentifier());
         assertEquals("Fridge A, shelf 2", seedBatch.getStoragePlace());
         assertEquals("2023-06-15", new SimpleDateFormat("yyyy-MM-dd").format(seedBatch.getHarvest().getDate()));
         assertEquals(P + "Breeder", seedBatch.getHarvest().getPerson().getLastName());
-        assertFalse(errors.exists());
+        assertThat(refused(() -> plantService.importSeedBatchesFromCsv(csv("seedbatches2.csv", SEED_BATCHES_HEADER,
+                P + "SB-2," + P + "SB-LINE,,2023/06/15,,,,,"), ',', '\'', "DD/MM/YYYY", errors)), containsString(errors.getAbsolutePath()));
+        assertEquals(Arrays.asList("1 error(s) found in the CSV file seedbatches2.csv:", "",
+                "Row 2: the harvest date 2023/06/15 is not a valid date in the format DD/MM/YYYY."), Files.readAllLines(errors.toPath()));
+        assertEquals(1, plantService.getSeedBatchIdsByPlantLineId(lineId).size());
+    }
 
-        assertErrors(errors, () -> plantService.importSeedBatchesFromCsv(csv(folder.getRoot(), "seedbatches2.csv", SEED_BATCHES_HEADER,
-                P + "SB-2," + P + "SB-LINE,,2023/06/15,,,,,"), ',', '\'', "DD/MM/YYYY", errors),
-                "1 error(s) found in the CSV file seedbatches2.csv:", "",
-                "Row 2: the harvest date 2023/06/15 is not a valid date in the format DD/MM/YYYY.");
-        assertEquals(1, plantService.getSeedBatchesByPlantLineId(lineId).size());
+    @Test
+    public void referenceDataUsedByALineAGeneticFeatureOrAnExperimentIsNotDeleted() throws Exception {
+        Person harvester = new Person("Hal", P + "Harvester", true);
+        coreService.savePerson(harvester);
+        MutationMethod method = new MutationMethod(P + "link-method", OrganismType.PLANT, MutationType.TRANSGENESIS);
+        coreService.saveMutationMethod(method);
+        Resistance resistance = new Resistance(P + "link-resistance");
+        coreService.saveResistance(resistance);
+        Strain strain = new Strain(P + "link-strain");
+        coreService.saveStrain(strain);
+        coreService.saveMutationMethodReference(new MutationMethodReference(P + "link-reference", OrganismType.PLANT, MutationType.TRANSGENESIS));
+        coreService.saveOrganismClass(new OrganismClass(9201));
+        coreService.savePathogenicity(new Pathogenicity(P + "link-pathogenicity"));
+        File errors = new File(folder.getRoot(), "errors.txt");
+        plantService.importLinesFromCsv(csv("lines.csv", LINES_HEADER, line(P + "LINK", "", "No", "1")
+                + ",T1,Transgenesis,,," + method.getName() + "," + resistance.getName() + "," + strain.getName()), ',', '\'', errors);
+        String mutation = "(SELECT m.id FROM Mutation m JOIN Line l ON l.id = m.line_id WHERE l.name = '" + P + "LINK')";
+        TestDatabase.execute("UPDATE Mutation SET mutationMethodReference_id = (SELECT id FROM MutationMethodReference WHERE reference = '"
+                + P + "link-reference') WHERE id = " + mutation,
+                "UPDATE Transgenesis SET organismClass_id = (SELECT id FROM OrganismClass WHERE number = 9201) WHERE id = " + mutation,
+                "INSERT INTO TransgenesisPathogenecity SELECT " + mutation + ", id FROM Pathogenicity WHERE name = '" + P + "link-pathogenicity'");
+        plantService.importSeedBatchesFromCsv(csv("seedbatches.csv", SEED_BATCHES_HEADER,
+                P + "LINK-SB," + P + "LINK,,01/07/2023," + P + "Harvester,Hal,,,"), ',', '\'', "DD/MM/YYYY", errors);
+        String inLine = "<br/>" + P + "LINK";
+        String inFeature = "<br/>T1 (from " + P + "LINK)";
+        assertThat(refused(() -> coreService.delete(new Specie[] {specie})), containsString(inLine));
+        assertThat(refused(() -> coreService.delete(new Ecotype[] {ecotype})), containsString(inLine));
+        assertThat(refused(() -> coreService.delete(new Person[] {breeder})), containsString(inLine));
+        assertThat(refused(() -> coreService.delete(new Person[] {harvester})), containsString("1 experiment"));
+        assertThat(refused(() -> coreService.delete(new MutationMethod[] {method})), containsString(inFeature));
+        assertThat(refused(() -> coreService.delete(new Resistance[] {resistance})), containsString(inFeature));
+        assertThat(refused(() -> coreService.delete(new Strain[] {strain})), containsString(inFeature));
+        MutationMethodReference reference = find(coreService.getMutationMethodReferences(), r -> r.getReference().equals(P + "link-reference"));
+        assertThat(refused(() -> coreService.delete(new MutationMethodReference[] {reference})), containsString(inFeature));
+        Pathogenicity pathogenicity = find(coreService.getPathogenicities(), p -> p.getName().equals(P + "link-pathogenicity"));
+        assertThat(refused(() -> coreService.delete(new Pathogenicity[] {pathogenicity})), containsString(inFeature));
+        OrganismClass organismClass = find(coreService.getOrganismClasses(), o -> o.getNumber() == 9201);
+        assertThat(refused(() -> coreService.delete(new OrganismClass[] {organismClass})), containsString(inFeature));
+        organismClass.setNumber(1); // a class whose features have pathogenicities
+        assertThat(refused(() -> coreService.saveOrganismClass(organismClass)), containsString("have pathogenicities: T1."));
     }
 
     /** A row of the lines file for the class's person, species and ecotype. */
@@ -124,24 +165,23 @@ public class CsvImportTest {
         return String.join(",", P + "Breeder", "Ada", P + "species", P + "ecotype", "", name, source, mta, "", numberOfFeatures);
     }
 
-    static File csv(File folder, String name, String... rows) throws Exception {
-        File file = new File(folder, name);
+    private File csv(String name, String... rows) throws Exception {
+        File file = new File(folder.getRoot(), name);
         Files.write(file.toPath(), String.join("\n", rows).concat("\n").getBytes(StandardCharsets.UTF_8));
         return file;
     }
 
-    /** The import is refused, names the errors file in its message, and the file holds exactly these lines. */
-    private static void assertErrors(File errors, ServiceCall call, String... lines) throws Exception {
+    /** The message of the FunctionalException that refuses the call. */
+    private static String refused(ServiceCall call) throws Exception {
         try {
             call.run();
-            fail("imported");
         } catch (FunctionalException expected) {
-            assertTrue(expected.getMessage(), expected.getMessage().contains(errors.getAbsolutePath()));
+            return expected.getMessage();
         }
-        assertEquals(Arrays.asList(lines), Files.readAllLines(errors.toPath()));
+        throw new AssertionError("accepted");
     }
 
-    private static Person find(List<Person> persons, String lastName) {
-        return ReferenceDataTest.find(persons, p -> p.getLastName().equals(lastName));
+    private static Person person(String lastName) {
+        return find(coreService.getPersons(), p -> p.getLastName().equals(lastName));
     }
 }

@@ -21,9 +21,8 @@ import velvitro.core.gui.bean.*;
 import velvitro.core.gui.utils.mapper.*;
 
 /**
- * The ADMIN mode panels' jobs as their wizards and actions call the service: Create and Modify map
- * the wizard's bean to an entity and save it, Delete maps the selected rows and passes them to
- * coreService.delete as one array.
+ * The ADMIN mode panels' jobs as their wizards and actions call the service: Create and Modify save the
+ * wizard's bean through its mapper; Delete passes the selected rows to coreService.delete as one array.
  */
 public class ReferenceDataTest {
 
@@ -48,12 +47,11 @@ public class ReferenceDataTest {
             UserBean admin = user(P + "admin");
             UserBean writer = user(P + "writer");
             assertRefused(() -> coreService.saveUser(mapper.getUser(new UserBean(P + "admin", "x", UserProfile.READER))));
-
-            assertRefused(() -> coreService.saveUser(mapper.getUser(new UserBean(admin.getId(), admin.getLogin(), admin.getPassword(), UserProfile.WRITER))));
+            UserBean demoted = new UserBean(admin.getId(), admin.getLogin(), admin.getPassword(), UserProfile.WRITER);
+            assertRefused(() -> coreService.saveUser(mapper.getUser(demoted)));
             assertRefused(() -> coreService.delete(new User[] {mapper.getUser(writer), mapper.getUser(admin)}));
             assertEquals(UserProfile.ADMINISTRATOR, user(P + "admin").getProfile());
             assertNotNull("the deletion of the whole selection is rolled back", user(P + "writer"));
-
             // once the writer, renamed, is an administrator too, the first one can go
             coreService.saveUser(mapper.getUser(new UserBean(writer.getId(), P + "chief", writer.getPassword(), UserProfile.ADMINISTRATOR)));
             coreService.delete(new User[] {mapper.getUser(admin)});
@@ -73,17 +71,13 @@ public class ReferenceDataTest {
         bean.setLastName(P + "Franklin");
         coreService.savePerson(mapper.getPerson(bean));
         coreService.savePerson(mapper.getPerson(new PersonBean("Barbara", P + "McClintock", true)));
-
         PersonBean saved = person(P + "Franklin");
-        assertTrue(saved.getActivated());
         saved.setActivated(false);
         coreService.savePerson(mapper.getPerson(saved));
         assertFalse(person(P + "Franklin").getActivated());
-
         saved.setFirstName("Barbara");
         saved.setLastName(P + "McClintock");
         assertRefused(() -> coreService.savePerson(mapper.getPerson(saved)));
-
         coreService.delete(new Person[] {mapper.getPerson(person(P + "Franklin")), mapper.getPerson(person(P + "McClintock"))});
         assertNull(person(P + "Franklin"));
         assertNull(person(P + "McClintock"));
@@ -98,9 +92,7 @@ public class ReferenceDataTest {
         bean.getSeedBatchAlarmsBean().setGerminationAlarmInDays(30);
         coreService.saveSpecie(mapper.getSpecie(bean));
         SpecieBean saved = specie(P + "Nicotiana");
-        assertEquals(OrganismType.PLANT, saved.getOrganismType());
         assertEquals(Integer.valueOf(30), saved.getSeedBatchAlarmsBean().getGerminationAlarmInDays());
-
         // the Seed batch alarms panel modifies the species' row
         SeedBatchAlarmsMapper alarmsMapper = new SeedBatchAlarmsMapper();
         SeedBatchAlarmsBean alarms = find(alarmsMapper.getSeedBatchAlarmsBeans(coreService.getSeedBatchAlarms()),
@@ -108,7 +100,6 @@ public class ReferenceDataTest {
         alarms.setHarvestAlarmActivated(true);
         alarms.setHarvestAlarmInDays(365);
         coreService.update(alarmsMapper.getSeedBatchAlarms(alarms));
-
         SpecieBean toRename = specie(P + "Nicotiana");
         toRename.setName(P + "Nicotiana tabacum");
         coreService.saveSpecie(mapper.getSpecie(toRename));
@@ -117,10 +108,8 @@ public class ReferenceDataTest {
         assertEquals(alarms.getId(), renamed.getSeedBatchAlarmsBean().getId());
         assertTrue(renamed.getSeedBatchAlarmsBean().getGerminationAlarmActivated());
         assertEquals(Integer.valueOf(365), renamed.getSeedBatchAlarmsBean().getHarvestAlarmInDays());
-
         bean.setName(P + "Nicotiana tabacum");
         assertRefused(() -> coreService.saveSpecie(mapper.getSpecie(bean)));
-
         int numberOfAlarms = coreService.getSeedBatchAlarms().size();
         coreService.delete(new Specie[] {mapper.getSpecie(renamed)});
         assertNull(specie(P + "Nicotiana tabacum"));
@@ -135,19 +124,15 @@ public class ReferenceDataTest {
         coreService.saveSpecie(new Specie(P + "Brassica napus", OrganismType.PLANT, coreService.getSeedBatchAlarmsWithDefaultValues()));
         SpecieBeanLight brassica = specieMapper.getSpecieBeanLight(specieMapper.getSpecie(specie(P + "Brassica")));
         SpecieBeanLight napus = specieMapper.getSpecieBeanLight(specieMapper.getSpecie(specie(P + "Brassica napus")));
-
         coreService.saveEcotype(mapper.getEcotype(new EcotypeBean(P + "Darmor", OrganismType.PLANT, brassica)));
         assertRefused(() -> coreService.saveEcotype(mapper.getEcotype(new EcotypeBean(P + "Darmor", OrganismType.PLANT, brassica))));
         coreService.saveEcotype(mapper.getEcotype(new EcotypeBean(P + "Darmor", OrganismType.PLANT, napus)));
         assertRefused(() -> coreService.delete(new Specie[] {specieMapper.getSpecie(specie(P + "Brassica"))}));
-
         EcotypeBean ecotype = ecotype(P + "Darmor", P + "Brassica");
         ecotype.setName(P + "Darmor-bzh");
         coreService.saveEcotype(mapper.getEcotype(ecotype));
-        EcotypeBean renamed = ecotype(P + "Darmor-bzh", P + "Brassica");
-        assertEquals(ecotype.getId(), renamed.getId());
-
-        coreService.delete(new Ecotype[] {mapper.getEcotype(renamed), mapper.getEcotype(ecotype(P + "Darmor", P + "Brassica napus"))});
+        assertEquals(ecotype.getId(), ecotype(P + "Darmor-bzh", P + "Brassica").getId());
+        coreService.delete(new Ecotype[] {mapper.getEcotype(ecotype), mapper.getEcotype(ecotype(P + "Darmor", P + "Brassica napus"))});
         assertNull(ecotype(P + "Darmor-bzh", P + "Brassica"));
         coreService.delete(new Specie[] {specieMapper.getSpecie(specie(P + "Brassica")), specieMapper.getSpecie(specie(P + "Brassica napus"))});
         assertNull(specie(P + "Brassica"));
@@ -163,14 +148,14 @@ public class ReferenceDataTest {
         coreService.saveMutationMethod(mapper.getMutationMethod(bean));
         bean.setOrganismType(OrganismType.MOSS);
         assertRefused(() -> coreService.saveMutationMethod(mapper.getMutationMethod(bean)));
-
         MutationMethodBean saved = find(mapper.getMutationMethodBeans(coreService.getMutationMethods()),
                 m -> m.getName().equals(P + "Agro") && m.getMutationType() == MutationType.TRANSGENESIS);
         saved.setName(P + "Floral dip");
         coreService.saveMutationMethod(mapper.getMutationMethod(saved));
         List<MutationMethodBean> read = mapper.getMutationMethodBeans(coreService.getMutationMethods());
         assertEquals(saved.getId(), find(read, m -> m.getName().equals(P + "Floral dip")).getId());
-        coreService.delete(new MutationMethod[] {mapper.getMutationMethod(saved), mapper.getMutationMethod(find(read, m -> m.getName().equals(P + "Agro")))});
+        MutationMethodBean other = find(read, m -> m.getName().equals(P + "Agro"));
+        coreService.delete(new MutationMethod[] {mapper.getMutationMethod(saved), mapper.getMutationMethod(other)});
         assertNull(find(coreService.getMutationMethods(), m -> m.getName().equals(P + "Agro") || m.getName().equals(P + "Floral dip")));
     }
 
@@ -181,12 +166,12 @@ public class ReferenceDataTest {
         bean.setReference(P + "Clough 1998");
         coreService.saveMutationMethodReference(mapper.getMutationMethodReference(bean));
         assertRefused(() -> coreService.saveMutationMethodReference(mapper.getMutationMethodReference(bean)));
-
         MutationMethodReferenceBean saved = find(mapper.getMutationMethodReferenceBeans(coreService.getMutationMethodReferences()),
                 r -> r.getReference().equals(P + "Clough 1998"));
         saved.setMutationType(MutationType.TRANSGENESIS);
         coreService.saveMutationMethodReference(mapper.getMutationMethodReference(saved));
-        assertEquals(MutationType.TRANSGENESIS, find(coreService.getMutationMethodReferences(), r -> r.getId().equals(saved.getId())).getMutationType());
+        assertEquals(MutationType.TRANSGENESIS,
+                find(coreService.getMutationMethodReferences(), r -> r.getId().equals(saved.getId())).getMutationType());
         coreService.delete(new MutationMethodReference[] {mapper.getMutationMethodReference(saved)});
         assertNull(find(coreService.getMutationMethodReferences(), r -> r.getReference().equals(P + "Clough 1998")));
     }

@@ -209,6 +209,7 @@ public final class PlantLineTopComponent extends TopComponent implements IMutati
         jSplitPane1.setBorder(null);
         jSplitPane1.setDividerLocation(420);
         jSplitPane1.setOrientation(javax.swing.JSplitPane.VERTICAL_SPLIT);
+        jSplitPane1.setResizeWeight(0.5);
         jSplitPane1.setOneTouchExpandable(true);
 
         generalInformationJToolBar.setFloatable(false);
