@@ -132,12 +132,16 @@ public final class PlantTestData {
         return plantService.getPlantById(plant.getId());
     }
 
-    /** A seed batch as CreateSeedBatchWizardAction makes it (plant and harvest date may be null). */
+    /**
+     * A seed batch as CreateSeedBatchWizardAction makes it (plant and harvest date may be null); a
+     * harvest date comes with the person as harvester.
+     */
     public SeedBatch seedBatch(PlantLine line, Plant plant, String identifier, Date harvestDate) throws Exception {
         SeedBatch seedBatch = plantService.getSeedBatchWithDefaultValuesAndConstraints(line);
         seedBatch.setIdentifier(identifier);
         seedBatch.setPlant(plant);
         seedBatch.getHarvest().setDate(harvestDate);
+        seedBatch.getHarvest().setPerson(harvestDate == null ? null : person);
         seedBatch.getPhenotyping().setPhenotypeFiles(new HashSet<>());
         plantService.createSeedBatch(seedBatch);
         return plantService.getSeedBatchById(seedBatch.getId());

@@ -1148,6 +1148,7 @@ public class PlantService implements IPlantService {
                 return retrievedLines;
             }
             this.intersectTwoLinesList( linesThatMatchCriteria, retrievedLines );
+            if( linesThatMatchCriteria.isEmpty() ) return linesThatMatchCriteria; // no line meets both groups: the experiment one must not refill the list
         }
 
         // 3o check the experimentation criteria

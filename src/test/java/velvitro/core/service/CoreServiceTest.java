@@ -73,12 +73,12 @@ public class CoreServiceTest {
         alarms.setGerminationAlarmInDays(30);
         Specie specie = new Specie("Arabidopsis thaliana", OrganismType.PLANT, alarms);
         coreService.saveSpecie(specie);
-        Specie saved = coreService.getSpecies().get(0);
-        assertEquals("Arabidopsis thaliana", saved.getName());
+        Specie saved = coreService.getSpecies().stream()
+                .filter(each -> "Arabidopsis thaliana".equals(each.getName())).findFirst().get();
         assertEquals(Integer.valueOf(30), coreService.getSeedBatchAlarmsBySpecie(saved).getGerminationAlarmInDays());
 
         coreService.saveEcotype(new Ecotype("Col-0", OrganismType.PLANT, saved));
-        assertEquals("Col-0", coreService.getEcotypes().get(0).getName());
+        assertTrue(coreService.getEcotypes().toString().contains("Col-0"));
 
         assertRefused(() -> coreService.savePerson(new Person("Ada", "Lovelace", true)));
         assertRefused(() -> coreService.saveSpecie(new Specie("Arabidopsis thaliana", OrganismType.PLANT, new SeedBatchAlarms(false, false, false))));
@@ -111,7 +111,7 @@ public class CoreServiceTest {
         assertEquals("manual.pdf", coreService.getHelp().getFileName());
         assertArrayEquals(new byte[] { 4 }, coreService.getHelp().getFile());
 
-        MTAFileModel model = new MTAFileModel();
+        MTAFileModel model = coreService.getMTAFileModel() == null ? new MTAFileModel() : coreService.getMTAFileModel();
         model.setFileName("mta.docx");
         model.setFile(new byte[] { 5 });
         coreService.saveMTAFileModel(model);

@@ -1,6 +1,7 @@
 package velvitro.core.service;
 
 import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.MatcherAssert.assertThat;
 import static org.junit.Assert.*;
 import static velvitro.core.service.ReferenceDataTest.find;
 
@@ -31,10 +32,10 @@ import velvitro.plant.service.IPlantService;
  */
 public class CsvImportTest {
 
-    static final String P = "vcsv-";
-    static final String LINES_HEADER = "Last name,First name,Species,Ecotype 1,Ecotype 2,Line,Source,MTA,Article,Genetic features,"
+    private static final String P = "vcsv-";
+    private static final String LINES_HEADER = "Last name,First name,Species,Ecotype 1,Ecotype 2,Line,Source,MTA,Article,Genetic features,"
             + "Designation,Type,Description,Gene,Method,Resistance,Strain";
-    static final String SEED_BATCHES_HEADER = "Identifier,Line,Generation,Harvest date,Last name,First name,Storage place,Phenotype,Comment";
+    private static final String SEED_BATCHES_HEADER = "Identifier,Line,Generation,Harvest date,Last name,First name,Storage place,Phenotype,Comment";
 
     private static ICoreService coreService;
     private static IPlantService plantService;

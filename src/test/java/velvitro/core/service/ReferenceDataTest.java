@@ -39,7 +39,7 @@ public class ReferenceDataTest {
         UserMapper mapper = new UserMapper();
         // administrators made by other test classes are demoted meanwhile
         String others = coreService.getUsers().stream().filter(u -> u.getProfile() == UserProfile.ADMINISTRATOR)
-                .map(u -> u.getId().toString()).collect(Collectors.joining(",", "(0,", ")"));
+                .map(u -> "," + u.getId()).collect(Collectors.joining("", "(0", ")"));
         TestDatabase.execute("UPDATE User SET profile = 'WRITER' WHERE id IN " + others);
         try {
             coreService.saveUser(mapper.getUser(new UserBean(P + "admin", DigestUtils.sha1Hex("pw"), UserProfile.ADMINISTRATOR)));
@@ -200,11 +200,12 @@ public class ReferenceDataTest {
         bean.setName(P + "Hygromycin");
         coreService.saveResistance(mapper.getResistance(bean));
         List<ResistanceBean> resistances = mapper.getResistanceBeans(coreService.getResistances());
+        ResistanceBean kanamycin = find(resistances, r -> r.getName().equals(P + "Kanamycin"));
         ResistanceBean hygromycin = find(resistances, r -> r.getName().equals(P + "Hygromycin"));
         hygromycin.setName(P + "Kanamycin");
         assertRefused(() -> coreService.saveResistance(mapper.getResistance(hygromycin)));
-        coreService.delete(new Resistance[] {mapper.getResistance(find(resistances, r -> r.getName().equals(P + "Kanamycin"))),
-            mapper.getResistance(hygromycin)});
+        hygromycin.setName(P + "Hygromycin");
+        coreService.delete(new Resistance[] {mapper.getResistance(kanamycin), mapper.getResistance(hygromycin)});
         assertNull(find(coreService.getResistances(), r -> r.getName().equals(P + "Kanamycin") || r.getName().equals(P + "Hygromycin")));
     }
 

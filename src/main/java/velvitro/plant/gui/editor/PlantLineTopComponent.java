@@ -1088,6 +1088,9 @@ public final class PlantLineTopComponent extends TopComponent implements IMutati
         for (Integer plantId : plantService.getPlantIdsByPlantLineId(plantLine.getId())) {
             plants.add(plantService.getPlantById(plantId));
         }
+        // No selection while the rows change: a selected plant selects its seed batches, which may
+        // not be in the seed batches table yet.
+        plantsJTable.clearSelection();
         plantsJTable.addPlants(plants);
         // addPlants empties the rows without notifying the table.
         ((javax.swing.table.DefaultTableModel) plantsJTable.getModel()).fireTableDataChanged();
@@ -1104,6 +1107,7 @@ public final class PlantLineTopComponent extends TopComponent implements IMutati
         for (Integer seedBatchId : plantService.getSeedBatchIdsByPlantLineId(plantLine.getId())) {
             seedBatches.add(plantService.getSeedBatchById(seedBatchId));
         }
+        seedBatchesJTable.clearSelection();
         seedBatchesJTable.addSeedBatches(seedBatches);
         ((javax.swing.table.DefaultTableModel) seedBatchesJTable.getModel()).fireTableDataChanged();
         printLabelsJButton.setEnabled(seedBatchesJTable.getSelectedRowCount() > 0);
