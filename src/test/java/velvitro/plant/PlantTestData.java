@@ -1,8 +1,12 @@
 package velvitro.plant;
 
+import static org.junit.Assert.fail;
+
+import gipse.core.exceptions.FunctionalException;
 import gipse.core.gui.FieldUtils;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
@@ -15,18 +19,20 @@ import velvitro.core.entity.biologicalentity.plant.Plant;
 import velvitro.core.entity.biologicalentity.plant.PlantLine;
 import velvitro.core.entity.biologicalentity.plant.SeedBatch;
 import velvitro.core.entity.biologicalentity.plant.SeedBatchAlarms;
+import velvitro.core.entity.line.ChemicalPhysicalMutagenesis;
 import velvitro.core.entity.line.Crossing;
 import velvitro.core.entity.line.Ecotype;
 import velvitro.core.entity.line.Line;
 import velvitro.core.entity.line.Mutagenesis;
 import velvitro.core.entity.line.Mutation;
 import velvitro.core.entity.line.Specie;
+import velvitro.core.entity.line.Transgenesis;
 import velvitro.core.service.ICoreService;
 import velvitro.plant.service.IPlantService;
 
 /**
- * Data of one test class, made through the services the way the wizards and windows make it.
- * Every name starts with the prefix of the test class.
+ * The data of one test class, made through the services as the wizards and windows make it. All
+ * names start with the prefix of the test class.
  */
 public final class PlantTestData {
 
@@ -36,7 +42,7 @@ public final class PlantTestData {
     public final Specie specie;
     public final Ecotype ecotype;
 
-    /** A person, and a species (all alarms on, 30 days) with one ecotype, all named after the prefix. */
+    /** A person, and a species (every seed batch alarm on, 30 days) with one ecotype. */
     public PlantTestData(String prefix) throws Exception {
         coreService = TestDatabase.coreService();
         plantService = (IPlantService) TestDatabase.bean("plantService");
@@ -51,7 +57,7 @@ public final class PlantTestData {
         ecotype = coreService.getEcotypesByOrganismTypeAndSpecieName(OrganismType.PLANT, specie.getName()).get(0);
     }
 
-    /** A new line as the wizards start it, with the general fields their "General" step fills. */
+    /** A new line as the create-line wizards start it, with the fields of their "General" step. */
     public PlantLine newLine(String name) throws Exception {
         PlantLine line = plantService.getPlantLineWithDefaultValuesAndConstraints();
         line.setName(name);
@@ -60,7 +66,7 @@ public final class PlantTestData {
         return line;
     }
 
-    /** A line from scratch (type 1 wizard): species and ecotype, then its genetic features. */
+    /** A line from scratch (type 1 wizard) with its genetic features, as the editor then opens it. */
     public PlantLine line(String name, Mutation... features) throws Exception {
         PlantLine line = newLine(name);
         line.setSpecie(specie);
@@ -79,7 +85,15 @@ public final class PlantTestData {
         line.addMutation(feature);
     }
 
-    /** A line by crossing (type 2 wizard, step "Lines to cross"). */
+    public Transgenesis transgenesis() throws Exception {
+        return coreService.getTransgenesisWithDefaultValuesAndConstraints();
+    }
+
+    public ChemicalPhysicalMutagenesis cpm() throws Exception {
+        return coreService.getChemicalPhysicalMutagenesisWithDefaultValuesAndConstraints();
+    }
+
+    /** A line by crossing (type 2 wizard; its step "Lines to cross" picks lines and seed batches). */
     public PlantLine crossing(String name, SeedBatch female, SeedBatch male) throws Exception {
         PlantLine line = newLine(name);
         Crossing crossing = coreService.getCrossingWithDefaultValuesAndConstraints();
@@ -94,36 +108,30 @@ public final class PlantTestData {
         return reload(line);
     }
 
-    /** A line by mutagenesis (type 3 wizard) with the one feature its last step adds. */
+    /** A line by mutagenesis (type 3 wizard) with the one feature of its last step. */
     public PlantLine mutagenesis(String name, SeedBatch seedBatch, Mutation feature) throws Exception {
         PlantLine line = newLine(name);
         Mutagenesis mutagenesis = coreService.getMutagenesisWithDefaultValuesAndConstraints();
         mutagenesis.setBiologicalEntity(seedBatch);
         mutagenesis.setMotherLine(searchedLine(seedBatch.getPlantLine()));
         mutagenesis.setGeneratedLine(line);
-        mutagenesis.setComment("mutagenized");
         line.setMutagenesis(mutagenesis);
         addFeature(line, feature);
         coreService.createLine(line);
         return reload(line);
     }
 
-    /** The line as the wizards' parent combo boxes hold it: an item of the "all lines" search. */
+    /** The line as the wizards' parent combo boxes hold it: an item of the search of all lines. */
     private PlantLine searchedLine(PlantLine line) {
-        for (Line l : search("%", null, false)) {
-            if (l.getId().equals(line.getId())) {
-                return (PlantLine) l;
-            }
-        }
-        throw new AssertionError(line.getName() + " is not found by the search of all lines");
+        return (PlantLine) search("%", null, false).stream().filter(l -> l.getId().equals(line.getId())).findFirst().get();
     }
 
-    /** The line as the editor holds it. */
+    /** The line as the editor reads it. */
     public PlantLine reload(Line line) {
         return (PlantLine) coreService.getLineByIdWithParents(line.getId());
     }
 
-    /** A plant as CreatePlantWizardAction makes it. */
+    /** A plant as CreatePlantWizardAction makes it, read back as the editor's plants table does. */
     public Plant plant(PlantLine line, String identifier) throws Exception {
         Plant plant = plantService.getPlantWithDefaultValuesAndConstraints(line);
         plant.setIdentifier(identifier);
@@ -133,8 +141,8 @@ public final class PlantTestData {
     }
 
     /**
-     * A seed batch as CreateSeedBatchWizardAction makes it (plant and harvest date may be null); a
-     * harvest date comes with the person as harvester.
+     * A seed batch as CreateSeedBatchWizardAction makes it, read back as the editor's table does;
+     * plant and harvest date may be null, a harvest is made by the person.
      */
     public SeedBatch seedBatch(PlantLine line, Plant plant, String identifier, Date harvestDate) throws Exception {
         SeedBatch seedBatch = plantService.getSeedBatchWithDefaultValuesAndConstraints(line);
@@ -148,9 +156,9 @@ public final class PlantTestData {
     }
 
     /**
-     * The search window's criteria search (SearchPlantLinesTopComponent): the seed batch id field
-     * may hold a scanned bar code, the experiment criterion needs a person and types, and the "no
-     * recent harvest" box keeps the lines whose seed batches are all in harvest alarm.
+     * The criteria search of SearchPlantLinesTopComponent: the seed batch id field may hold a
+     * scanned bar code, and the "no recent harvest" box keeps the lines whose seed batches are all
+     * in harvest alarm.
      */
     public List<Line> search(String lineName, String seedBatchIdText, Person experimentPerson,
             List<String> experimentTypes, boolean noRecentHarvest) {
@@ -160,7 +168,7 @@ public final class PlantTestData {
         }
         List<Line> lines = plantService.getPlantLinesByCriteria(null, FieldUtils.getValueAsString(lineName), null, null, null,
                 null, null, null, null, null, null, null, null, null, null, FieldUtils.getValueAsString(seedBatchId),
-                null, null, null, experimentPerson, experimentTypes == null ? Collections.emptyList() : experimentTypes, null);
+                null, null, null, experimentPerson, experimentTypes, null);
         if (noRecentHarvest) {
             List<Line> withAlarms = new ArrayList<>();
             for (Line line : lines) {
@@ -175,19 +183,31 @@ public final class PlantTestData {
     }
 
     public List<Line> search(String lineName, String seedBatchIdText, boolean noRecentHarvest) {
-        return search(lineName, seedBatchIdText, null, null, noRecentHarvest);
+        return search(lineName, seedBatchIdText, null, Collections.emptyList(), noRecentHarvest);
     }
 
-    /** Names of lines, in order. */
-    public static List<String> names(List<? extends Line> lines) {
+    public static List<String> names(Collection<? extends Line> lines) {
         List<String> names = new ArrayList<>();
-        for (Line line : lines) {
-            names.add(line.getName());
-        }
+        lines.forEach(line -> names.add(line.getName()));
         return names;
     }
 
     public static Date daysAgo(int days) {
         return new Date(System.currentTimeMillis() - days * 24L * 60 * 60 * 1000);
+    }
+
+    public interface ServiceCall {
+        void run() throws Exception;
+    }
+
+    /** The FunctionalException the call is refused with. */
+    public static FunctionalException refused(ServiceCall call) throws Exception {
+        try {
+            call.run();
+        } catch (FunctionalException expected) {
+            return expected;
+        }
+        fail("accepted");
+        return null;
     }
 }

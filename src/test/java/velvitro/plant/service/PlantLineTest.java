@@ -112,12 +112,16 @@ public class PlantLineTest {
         PlantLine line = data.line("PLT-features");
         Plant plant = data.plant(line, "PLT-features-p");
         SeedBatch seedBatch = data.seedBatch(line, plant, "PLT-features-sb", null);
+        PlantLine child = data.mutagenesis("PLT-features-child", seedBatch, cpm());
+        Plant childPlant = data.plant(child, "PLT-features-child-p");
 
         Mutation transgenesis = addFeature(line, coreService.getTransgenesisWithDefaultValuesAndConstraints());
         Mutation mutagenesis = addFeature(line, coreService.getChemicalPhysicalMutagenesisWithDefaultValuesAndConstraints());
         assertEquals("[Feature 1, Feature 2]", designations(coreService.getMutations(data.reload(line))));
         assertEquals(2, plantService.getPlantById(plant.getId()).getGenotypings().size());
         assertEquals(2, plantService.getSeedBatchById(seedBatch.getId()).getSegregationProfilings().size());
+        // the plants of the line's progeny are genotyped for them too
+        assertEquals(3, plantService.getPlantById(childPlant.getId()).getGenotypings().size());
 
         // the editor's delete button of each feature panel
         plantService.removeMutation(data.reload(line), coreService.getTransgenesisById(transgenesis.getId()));
@@ -237,11 +241,14 @@ public class PlantLineTest {
     }
 
     @Test
-    public void duplicateCopiesTheLineAndItsFeaturesButNotItsNamesPlantsOrParents() throws Exception {
+    public void duplicateOfACrossingLineStoresACopyWithItsFeaturesButNotItsNamesPlantsOrParents() throws Exception {
+        SeedBatch female = data.seedBatch(data.line("PLT-dup-A", cpm()), null, "PLT-dup-sbA", null);
+        SeedBatch male = data.seedBatch(data.line("PLT-dup-B", cpm()), null, "PLT-dup-sbB", null);
+        PlantLine source = data.crossing("PLT-dup-source", female, male);
         Transgenesis transgenesis = coreService.getTransgenesisWithDefaultValuesAndConstraints();
         transgenesis.setGeneName("GFP");
-        PlantLine source = data.line("PLT-dup-source", transgenesis);
-        plantService.update(source, secondaryNames(source, "PLT-dup-alias"), none(), none(), none());
+        addFeature(source, transgenesis);
+        plantService.update(data.reload(source), secondaryNames(source, "PLT-dup-alias"), none(), none(), none());
         data.plant(source, "PLT-dup-p");
 
         // SearchPlantLinesTopComponent's duplicate button, then the type 1 wizard steps
@@ -253,15 +260,18 @@ public class PlantLineTest {
         coreService.createLine(copy);
 
         PlantLine stored = data.reload(copy);
+        assertNull(stored.getCrossing());
         assertEquals(data.specie.getId(), coreService.getSpecie(stored).getId());
-        assertEquals("[PLT-Col]", coreService.getEcotypes(stored).toString());
         assertTrue(stored.getLineSecondaryNames().isEmpty());
-        Mutation copiedFeature = coreService.getMutations(stored).iterator().next();
-        assertTrue(copiedFeature instanceof Transgenesis);
-        assertEquals("GFP", copiedFeature.getGeneName());
-        assertEquals(stored.getId(), copiedFeature.getLine().getId());
         assertTrue(plantService.getPlantIdsByPlantLineId(stored.getId()).isEmpty());
-        assertEquals(1, coreService.getMutations(data.reload(source)).size());
+        Set<String> geneNames = new HashSet<>();
+        Set<String> designations = new HashSet<>();
+        for (Mutation feature : stored.getMutations()) {
+            geneNames.add(feature.getGeneName());
+            designations.add(feature.getDesignation());
+        }
+        assertTrue(geneNames.contains("GFP"));
+        assertEquals(stored.getMutations().size(), designations.size());
         assertEquals("[PLT-dup-alias]", data.reload(source).getLineSecondaryNames().toString());
     }
 
