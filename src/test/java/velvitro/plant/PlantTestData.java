@@ -1,16 +1,14 @@
 package velvitro.plant;
 
-import static org.junit.Assert.fail;
-
 import gipse.core.exceptions.FunctionalException;
 import gipse.core.gui.FieldUtils;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import velvitro.TestDatabase;
 import velvitro.core.entity.OrganismType;
@@ -102,7 +100,6 @@ public final class PlantTestData {
         crossing.setFemaleLine(searchedLine(female.getPlantLine()));
         crossing.setMaleLine(searchedLine(male.getPlantLine()));
         crossing.setGeneratedLine(line);
-        crossing.setComment("cross");
         line.setCrossing(crossing);
         coreService.createLine(line);
         return reload(line);
@@ -140,10 +137,7 @@ public final class PlantTestData {
         return plantService.getPlantById(plant.getId());
     }
 
-    /**
-     * A seed batch as CreateSeedBatchWizardAction makes it, read back as the editor's table does;
-     * plant and harvest date may be null, a harvest is made by the person.
-     */
+    /** A seed batch as CreateSeedBatchWizardAction makes it (plant, harvest date may be null; harvested by the person). */
     public SeedBatch seedBatch(PlantLine line, Plant plant, String identifier, Date harvestDate) throws Exception {
         SeedBatch seedBatch = plantService.getSeedBatchWithDefaultValuesAndConstraints(line);
         seedBatch.setIdentifier(identifier);
@@ -156,9 +150,8 @@ public final class PlantTestData {
     }
 
     /**
-     * The criteria search of SearchPlantLinesTopComponent: the seed batch id field may hold a
-     * scanned bar code, and the "no recent harvest" box keeps the lines whose seed batches are all
-     * in harvest alarm.
+     * The criteria search of SearchPlantLinesTopComponent: the seed batch id field may hold a scanned bar
+     * code; the "no recent harvest" box keeps the lines whose seed batches are all in harvest alarm.
      */
     public List<Line> search(String lineName, String seedBatchIdText, Person experimentPerson,
             List<String> experimentTypes, boolean noRecentHarvest) {
@@ -169,17 +162,7 @@ public final class PlantTestData {
         List<Line> lines = plantService.getPlantLinesByCriteria(null, FieldUtils.getValueAsString(lineName), null, null, null,
                 null, null, null, null, null, null, null, null, null, null, FieldUtils.getValueAsString(seedBatchId),
                 null, null, null, experimentPerson, experimentTypes, null);
-        if (noRecentHarvest) {
-            List<Line> withAlarms = new ArrayList<>();
-            for (Line line : lines) {
-                if (plantService.areAllLineSeedBatchesHarvestAlarmTriggered(line)) {
-                    withAlarms.add(line);
-                }
-            }
-            lines.clear();
-            lines = withAlarms;
-        }
-        return lines;
+        return noRecentHarvest ? lines.stream().filter(plantService::areAllLineSeedBatchesHarvestAlarmTriggered).collect(Collectors.toList()) : lines;
     }
 
     public List<Line> search(String lineName, String seedBatchIdText, boolean noRecentHarvest) {
@@ -187,9 +170,7 @@ public final class PlantTestData {
     }
 
     public static List<String> names(Collection<? extends Line> lines) {
-        List<String> names = new ArrayList<>();
-        lines.forEach(line -> names.add(line.getName()));
-        return names;
+        return lines.stream().map(Line::getName).collect(Collectors.toList());
     }
 
     public static Date daysAgo(int days) {
@@ -207,7 +188,6 @@ public final class PlantTestData {
         } catch (FunctionalException expected) {
             return expected;
         }
-        fail("accepted");
-        return null;
+        throw new AssertionError("accepted");
     }
 }

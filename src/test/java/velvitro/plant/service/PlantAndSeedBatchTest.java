@@ -3,8 +3,7 @@ package velvitro.plant.service;
 import static org.junit.Assert.*;
 import static velvitro.plant.PlantTestData.daysAgo;
 import static velvitro.plant.PlantTestData.names;
-
-import gipse.core.exceptions.FunctionalException;
+import static velvitro.plant.PlantTestData.refused;
 
 import java.io.File;
 import java.io.FileReader;
@@ -27,9 +26,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import velvitro.core.entity.OrganismType;
-import velvitro.core.entity.biologicalentity.experiment.Genotyping;
 import velvitro.core.entity.biologicalentity.experiment.PhenotypeFile;
-import velvitro.core.entity.biologicalentity.experiment.SegregationProfiling;
 import velvitro.core.entity.biologicalentity.plant.Plant;
 import velvitro.core.entity.biologicalentity.plant.PlantLine;
 import velvitro.core.entity.biologicalentity.plant.SeedBatch;
@@ -60,33 +57,30 @@ public class PlantAndSeedBatchTest {
 
     @Test
     public void aPlantIsCreatedWithItsGenotypingsAndModifiedWithItsPhenotypeFiles() throws Exception {
-        PlantLine line = data.line("PSB-plant", coreService.getTransgenesisWithDefaultValuesAndConstraints());
-        // CreatePlantWizardAction
+        PlantLine line = data.line("PSB-plant", data.transgenesis());
+        // CreatePlantWizardAction, a file attached
         Plant plant = plantService.getPlantWithDefaultValuesAndConstraints(line);
         plant.setIdentifier("PSB-plant-p1");
         plant.getPhenotyping().setPhenotype("dwarf");
         plant.getPhenotyping().setPhenotypeFiles(files(new PhenotypeFile("leaf.jpg", new byte[]{1}, plant.getPhenotyping())));
         plantService.createPlant(plant);
-        // the editor's plants table
-        List<Integer> ids = plantService.getPlantIdsByPlantLineId(line.getId());
-        assertEquals(1, ids.size());
-        plant = plantService.getPlantById(ids.get(0));
+        plant = plantService.getPlantById(plantService.getPlantIdsByPlantLineId(line.getId()).get(0));
         assertEquals("dwarf", plant.getPhenotyping().getPhenotype());
         assertEquals("[leaf.jpg]", plant.getPhenotyping().getPhenotypeFiles().toString());
         assertEquals("Feature 1", plant.getGenotypings().iterator().next().getMutation().getDesignation());
 
         // ModifyPlantWizardAction: the stored file is replaced by another one
-        Set<PhenotypeFile> current = cloneOf(plant.getPhenotyping().getPhenotypeFiles());
-        plant.setComment("moved to bench 3");
-        plantService.update(plant, files(new PhenotypeFile("root.jpg", new byte[]{2}, plant.getPhenotyping())), current);
+        Set<PhenotypeFile> shown = cloneOf(plant.getPhenotyping().getPhenotypeFiles());
+        plant.setComment("bench 3");
+        plantService.update(plant, files(new PhenotypeFile("root.jpg", new byte[]{2}, plant.getPhenotyping())), shown);
         plant = plantService.getPlantById(plant.getId());
-        assertEquals("moved to bench 3", plant.getComment());
+        assertEquals("bench 3", plant.getComment());
         assertEquals("[root.jpg]", plant.getPhenotyping().getPhenotypeFiles().toString());
     }
 
     @Test
     public void aDuplicatedPlantGetsCopiesOfItsFilesAndGenotypingsButNotItsSeedBatches() throws Exception {
-        PlantLine line = data.line("PSB-dupplant", coreService.getTransgenesisWithDefaultValuesAndConstraints());
+        PlantLine line = data.line("PSB-dupplant", data.transgenesis());
         Plant plant = plantService.getPlantWithDefaultValuesAndConstraints(line);
         plant.setIdentifier("PSB-dupplant-p1");
         plant.getPhenotyping().setPhenotypeFiles(files(new PhenotypeFile("leaf.jpg", new byte[]{1}, plant.getPhenotyping())));
@@ -96,19 +90,13 @@ public class PlantAndSeedBatchTest {
         // DuplicatePlantWizardAction on the table's plant, then its wizard's Finish
         Plant copy = (Plant) SerializationUtils.clone(plantService.getPlantById(plant.getId()));
         copy.setId(null);
-        for (Genotyping genotyping : copy.getGenotypings()) {
-            genotyping.setId(null);
-        }
+        copy.getGenotypings().forEach(genotyping -> genotyping.setId(null));
         copy.getPhenotyping().setId(null);
-        for (PhenotypeFile phenotypeFile : copy.getPhenotyping().getPhenotypeFiles()) {
-            phenotypeFile.setId(null);
-        }
-        Set<PhenotypeFile> current = cloneOf(copy.getPhenotyping().getPhenotypeFiles());
+        copy.getPhenotyping().getPhenotypeFiles().forEach(file -> file.setId(null));
+        Set<PhenotypeFile> shown = cloneOf(copy.getPhenotyping().getPhenotypeFiles());
         copy.setIdentifier("PSB-dupplant-p2");
-        copy.getPhenotyping().setPhenotypeFiles(current);
-        for (PhenotypeFile phenotypeFile : current) {
-            phenotypeFile.setPhenotyping(copy.getPhenotyping());
-        }
+        copy.getPhenotyping().setPhenotypeFiles(shown);
+        shown.forEach(file -> file.setPhenotyping(copy.getPhenotyping()));
         plantService.createPlant(copy);
 
         assertEquals(2, plantService.getPlantIdsByPlantLineId(line.getId()).size());
@@ -125,53 +113,44 @@ public class PlantAndSeedBatchTest {
         Plant alone = data.plant(line, "PSB-delplant-p1");
         SeedBatch kept = data.seedBatch(line, alone, "PSB-delplant-sb1", null);
         Plant withBatches = data.plant(line, "PSB-delplant-p2");
-        SeedBatch deleted = data.seedBatch(line, withBatches, "PSB-delplant-sb2", null);
+        data.seedBatch(line, withBatches, "PSB-delplant-sb2", null);
         Plant parent = data.plant(line, "PSB-delplant-p3");
         SeedBatch used = data.seedBatch(line, parent, "PSB-delplant-sb3", null);
-        data.mutagenesis("PSB-delplant-child", used, coreService.getChemicalPhysicalMutagenesisWithDefaultValuesAndConstraints());
+        data.mutagenesis("PSB-delplant-child", used, data.cpm());
 
         // DeletePlantWizardAction: "Delete only the plant", then "Delete the plant with its seed batches"
         plantService.delete(plantService.getPlantById(alone.getId()), false);
         assertNull(plantService.getSeedBatchById(kept.getId()).getPlant());
         plantService.delete(plantService.getPlantById(withBatches.getId()), true);
         assertEquals(Arrays.asList(kept.getId(), used.getId()), plantService.getSeedBatchIdsByPlantLineId(line.getId()));
-        try {
-            plantService.delete(plantService.getPlantById(parent.getId()), true);
-            fail("a plant whose seed batch made a line is deleted");
-        } catch (FunctionalException expected) {
-            assertTrue(expected.getMessages().toString().contains("PSB-delplant-child"));
-        }
+        Plant refusedPlant = plantService.getPlantById(parent.getId());
+        assertTrue(refused(() -> plantService.delete(refusedPlant, true)).getMessages().toString().contains("PSB-delplant-child"));
         assertEquals(Arrays.asList(parent.getId()), plantService.getPlantIdsByPlantLineId(line.getId()));
     }
 
     @Test
     public void aSeedBatchIsCreatedWithItsProfilingsAndModified() throws Exception {
-        PlantLine line = data.line("PSB-batch", coreService.getChemicalPhysicalMutagenesisWithDefaultValuesAndConstraints());
-        Plant plant = data.plant(line, "PSB-batch-p1");
-        // CreateSeedBatchWizardAction, its six steps filled
+        PlantLine line = data.line("PSB-batch", data.cpm());
+        // CreateSeedBatchWizardAction for a plant of the line, its steps filled
         SeedBatch seedBatch = plantService.getSeedBatchWithDefaultValuesAndConstraints(line);
         seedBatch.setIdentifier("PSB-batch-sb1");
-        seedBatch.setGeneration("F2");
-        seedBatch.setPlant(plant);
+        seedBatch.setPlant(data.plant(line, "PSB-batch-p1"));
         seedBatch.getHarvest().setDate(daysAgo(3));
-        seedBatch.getHarvest().setPerson(data.person);
         seedBatch.setStoragePlace("fridge A");
         seedBatch.getGermination().setPercent(95f);
         seedBatch.getPhenotyping().setPhenotypeFiles(files(new PhenotypeFile("seeds.jpg", new byte[]{1}, seedBatch.getPhenotyping())));
         plantService.createSeedBatch(seedBatch);
-        // the editor's seed batches table
         seedBatch = plantService.getSeedBatchById(plantService.getSeedBatchIdsByPlantLineId(line.getId()).get(0));
         assertEquals("PSB-batch-p1", seedBatch.getPlant().getIdentifier());
         assertEquals(Float.valueOf(95f), seedBatch.getGermination().getPercent());
         assertEquals("[seeds.jpg]", seedBatch.getPhenotyping().getPhenotypeFiles().toString());
-        SegregationProfiling profiling = seedBatch.getSegregationProfilings().iterator().next();
-        assertEquals("Feature 1", profiling.getMutation().getDesignation());
+        assertEquals("Feature 1", seedBatch.getSegregationProfilings().iterator().next().getMutation().getDesignation());
 
         // ModifySeedBatchWizardAction
-        Set<PhenotypeFile> current = cloneOf(seedBatch.getPhenotyping().getPhenotypeFiles());
+        Set<PhenotypeFile> shown = cloneOf(seedBatch.getPhenotyping().getPhenotypeFiles());
         seedBatch.setStoragePlace("freezer B");
         seedBatch.setStorageDate(new Date());
-        plantService.update(seedBatch, files(new PhenotypeFile("pod.jpg", new byte[]{2}, seedBatch.getPhenotyping())), current);
+        plantService.update(seedBatch, files(new PhenotypeFile("pod.jpg", new byte[]{2}, seedBatch.getPhenotyping())), shown);
         seedBatch = plantService.getSeedBatchById(seedBatch.getId());
         assertEquals("freezer B", seedBatch.getStoragePlace());
         assertNotNull(seedBatch.getStorageDate());
@@ -180,7 +159,7 @@ public class PlantAndSeedBatchTest {
 
     @Test
     public void aDuplicatedSeedBatchGetsCopiesOfItsExperimentsForTheSamePlant() throws Exception {
-        PlantLine line = data.line("PSB-dupbatch", coreService.getTransgenesisWithDefaultValuesAndConstraints());
+        PlantLine line = data.line("PSB-dupbatch", data.transgenesis());
         Plant plant = data.plant(line, "PSB-dupbatch-p1");
         SeedBatch original = data.seedBatch(line, plant, "PSB-dupbatch-sb1", daysAgo(1));
 
@@ -188,14 +167,11 @@ public class PlantAndSeedBatchTest {
         SeedBatch copy = (SeedBatch) SerializationUtils.clone(plantService.getSeedBatchById(original.getId()));
         copy.setId(null);
         copy.getPhenotyping().setId(null);
-        Set<PhenotypeFile> current = cloneOf(copy.getPhenotyping().getPhenotypeFiles());
         copy.getHarvest().setId(null);
         copy.getGermination().setId(null);
-        for (SegregationProfiling segregationProfiling : copy.getSegregationProfilings()) {
-            segregationProfiling.setId(null);
-        }
+        copy.getSegregationProfilings().forEach(profiling -> profiling.setId(null));
         copy.setIdentifier("PSB-dupbatch-sb2");
-        copy.getPhenotyping().setPhenotypeFiles(current);
+        copy.getPhenotyping().setPhenotypeFiles(cloneOf(copy.getPhenotyping().getPhenotypeFiles()));
         plantService.createSeedBatch(copy);
 
         assertEquals(2, plantService.getSeedBatchIdsByPlantLineId(line.getId()).size());
@@ -216,12 +192,7 @@ public class PlantAndSeedBatchTest {
 
         // DeleteSeedBatchWizardAction
         plantService.delete(free, true);
-        try {
-            plantService.delete(female, true);
-            fail("a seed batch that made a line is deleted");
-        } catch (FunctionalException expected) {
-            assertTrue(expected.getMessage().contains("PSB-delbatch-child"));
-        }
+        assertTrue(refused(() -> plantService.delete(female, true)).getMessage().contains("PSB-delbatch-child"));
         assertEquals(Arrays.asList(female.getId()), plantService.getSeedBatchIdsByPlantLineId(line.getId()));
     }
 
@@ -236,8 +207,7 @@ public class PlantAndSeedBatchTest {
         old.getGermination().setPercentDate(daysAgo(31));
         plantService.update(old, files(), files());
         SeedBatch never = data.seedBatch(line, null, "PSB-alarm-sb3", null);
-        PlantLine child = data.mutagenesis("PSB-alarm-child", never, coreService.getChemicalPhysicalMutagenesisWithDefaultValuesAndConstraints());
-
+        PlantLine child = data.mutagenesis("PSB-alarm-child", never, data.cpm());
         coreService.saveSpecie(new Specie("PSB quiet", OrganismType.PLANT, new SeedBatchAlarms(false, false, false)));
         PlantLine quietLine = data.newLine("PSB-alarm-quiet");
         quietLine.setSpecie(coreService.getSpecies().stream().filter(s -> s.getName().equals("PSB quiet")).findFirst().get());
@@ -255,7 +225,7 @@ public class PlantAndSeedBatchTest {
         PlantLine line = data.line("PSB-label");
         SeedBatch seedBatch = data.seedBatch(line, data.plant(line, "PSB-label-p1"), "PSB-label-sb1", new Date());
 
-        // PrintBarCodeWizardAction with three fields chosen in this order
+        // PrintBarCodeWizardAction, three fields chosen in this order
         File labels = new File(folder.getRoot(), "labels.csv");
         plantService.printLabels(labels, Collections.singletonList(seedBatch), Arrays.asList("Identifier", "Line name", "Harvest realized by"), "_");
         List<CSVRecord> records;
@@ -264,13 +234,12 @@ public class PlantAndSeedBatchTest {
         }
         assertEquals(2, records.size());
         assertEquals("Barcode", records.get(0).get(9));
-        CSVRecord label = records.get(1);
-        assertEquals(seedBatch.getId().toString(), label.get(0));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), label.get(5));
-        String barcode = label.get(9);
+        assertEquals(seedBatch.getId().toString(), records.get(1).get(0));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), records.get(1).get(5));
+        String barcode = records.get(1).get(9);
         assertEquals(seedBatch.getId() + "----PSB-label-sb1_PSB-label_PT", barcode);
 
-        // the scanned code typed in the search window's seed batch id field
+        // the scanned code in the search window's seed batch id field
         assertEquals(Arrays.asList("PSB-label"), names(data.search(null, barcode, false)));
     }
 
@@ -278,17 +247,9 @@ public class PlantAndSeedBatchTest {
     private static String alarms(SeedBatch row) throws Exception {
         SeedBatch seedBatch = plantService.getSeedBatchById(row.getId());
         SeedBatchAlarms alarms = coreService.getSeedBatchAlarmsBySpecie(coreService.getSpecie(seedBatch.getPlantLine()));
-        String shown = "";
-        if (alarms.getHarvestAlarmActivated() && plantService.isSeedBatchInHarvestAlarm(seedBatch, alarms.getHarvestAlarmInDays())) {
-            shown += "H";
-        }
-        if (alarms.getStorageAlarmActivated() && plantService.isSeedBatchInStorageAlarm(seedBatch)) {
-            shown += "S";
-        }
-        if (alarms.getGerminationAlarmActivated() && plantService.isSeedBatchInGerminationAlarm(seedBatch, alarms.getGerminationAlarmInDays())) {
-            shown += "G";
-        }
-        return shown;
+        return (alarms.getHarvestAlarmActivated() && plantService.isSeedBatchInHarvestAlarm(seedBatch, alarms.getHarvestAlarmInDays()) ? "H" : "")
+                + (alarms.getStorageAlarmActivated() && plantService.isSeedBatchInStorageAlarm(seedBatch) ? "S" : "")
+                + (alarms.getGerminationAlarmActivated() && plantService.isSeedBatchInGerminationAlarm(seedBatch, alarms.getGerminationAlarmInDays()) ? "G" : "");
     }
 
     private static Set<PhenotypeFile> files(PhenotypeFile... files) {

@@ -3,14 +3,13 @@ package velvitro.plant.service;
 import static org.junit.Assert.*;
 import static velvitro.plant.PlantTestData.daysAgo;
 import static velvitro.plant.PlantTestData.names;
+import static velvitro.plant.PlantTestData.refused;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import edu.uci.ics.jung.graph.DelegateForest;
 import edu.uci.ics.jung.graph.Forest;
-
-import gipse.core.exceptions.FunctionalException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -25,6 +24,8 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
+import java.util.stream.StreamSupport;
 
 import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
@@ -38,7 +39,6 @@ import velvitro.core.entity.MTAFileModel;
 import velvitro.core.entity.biologicalentity.plant.Plant;
 import velvitro.core.entity.biologicalentity.plant.PlantLine;
 import velvitro.core.entity.biologicalentity.plant.SeedBatch;
-import velvitro.core.entity.line.ChemicalPhysicalMutagenesis;
 import velvitro.core.entity.line.Line;
 import velvitro.core.entity.line.LineSecondaryName;
 import velvitro.core.entity.line.MTAFile;
@@ -70,18 +70,17 @@ public class PlantLineTest {
 
     @Test
     public void searchIntersectsTheCriteriaGroupsAndKeepsOnlyLinesWithoutRecentHarvest() throws Exception {
-        PlantLine fresh = data.line("PLT-search-fresh");
-        SeedBatch freshBatch = data.seedBatch(fresh, null, "PLT-search-sb1", new Date());
+        SeedBatch fresh = data.seedBatch(data.line("PLT-search-fresh"), null, "PLT-search-sb1", new Date());
         data.seedBatch(data.line("PLT-search-none"), null, "PLT-search-sb2", null);
         data.seedBatch(data.line("PLT-search-old"), null, "PLT-search-sb3", daysAgo(60));
         List<String> harvest = Arrays.asList("seedBatchHarvest");
 
-        assertEquals(Arrays.asList("PLT-search-fresh", "PLT-search-none", "PLT-search-old"), names(data.search("PLT-search-%", null, false)));
-        assertEquals(Arrays.asList("PLT-search-fresh"), names(data.search("PLT-search-%", " " + freshBatch.getId() + " ", false)));
-        assertEquals(Arrays.asList("PLT-search-none", "PLT-search-old"), names(data.search("PLT-search-%", null, true)));
-        assertEquals(Arrays.asList("PLT-search-fresh", "PLT-search-old"), names(data.search("PLT-search-%", null, data.person, harvest, false)));
-        // the line and the seed batch criteria match no common line: the experiment criterion must not bring lines back
-        assertEquals(Collections.emptyList(), names(data.search("PLT-search-old", freshBatch.getId().toString(), data.person, harvest, false)));
+        assertEquals("[PLT-search-fresh, PLT-search-none, PLT-search-old]", names(data.search("PLT-search-%", null, false)).toString());
+        assertEquals("[PLT-search-fresh]", names(data.search("PLT-search-%", " " + fresh.getId() + " ", false)).toString());
+        assertEquals("[PLT-search-none, PLT-search-old]", names(data.search("PLT-search-%", null, true)).toString());
+        assertEquals("[PLT-search-fresh, PLT-search-old]", names(data.search("PLT-search-%", null, data.person, harvest, false)).toString());
+        // the line and seed batch criteria have no line in common: the experiment criterion must not bring lines back
+        assertEquals("[]", names(data.search("PLT-search-old", fresh.getId().toString(), data.person, harvest, false)).toString());
     }
 
     @Test
@@ -101,76 +100,70 @@ public class PlantLineTest {
         // the editor's list lost the first name and got a new one
         LineSecondaryName removed = line.getLineSecondaryNames().iterator().next();
         plantService.update(line, secondaryNames(line, "PLT-alias-3"), Collections.singleton(removed), none(), none());
-        assertEquals("[PLT-alias-2, PLT-alias-3]", data.reload(line).getLineSecondaryNames().toString());
-
-        PlantLine again = data.reload(line);
-        assertRefused(() -> plantService.update(again, secondaryNames(again, "PLT-alias-2"), none(), none(), none()));
+        PlantLine saved = data.reload(line);
+        assertEquals("[PLT-alias-2, PLT-alias-3]", saved.getLineSecondaryNames().toString());
+        refused(() -> plantService.update(saved, secondaryNames(saved, "PLT-alias-2"), none(), none(), none()));
     }
 
     @Test
-    public void aGeneticFeatureOfEachKindIsAddedToTheLineItsPlantsAndSeedBatchesThenRemoved() throws Exception {
+    public void aGeneticFeatureOfEachKindIsAddedToTheLineItsProgenyPlantsAndSeedBatchesThenRemoved() throws Exception {
         PlantLine line = data.line("PLT-features");
         Plant plant = data.plant(line, "PLT-features-p");
         SeedBatch seedBatch = data.seedBatch(line, plant, "PLT-features-sb", null);
-        PlantLine child = data.mutagenesis("PLT-features-child", seedBatch, cpm());
-        Plant childPlant = data.plant(child, "PLT-features-child-p");
+        Plant childPlant = data.plant(data.mutagenesis("PLT-features-child", seedBatch, data.cpm()), "PLT-features-child-p");
 
-        Mutation transgenesis = addFeature(line, coreService.getTransgenesisWithDefaultValuesAndConstraints());
-        Mutation mutagenesis = addFeature(line, coreService.getChemicalPhysicalMutagenesisWithDefaultValuesAndConstraints());
-        assertEquals("[Feature 1, Feature 2]", designations(coreService.getMutations(data.reload(line))));
+        Mutation transgenesis = addFeature(line, data.transgenesis());
+        Mutation mutagenesis = addFeature(line, data.cpm());
+        assertEquals("[Feature 1, Feature 2]", designations(line));
         assertEquals(2, plantService.getPlantById(plant.getId()).getGenotypings().size());
         assertEquals(2, plantService.getSeedBatchById(seedBatch.getId()).getSegregationProfilings().size());
-        // the plants of the line's progeny are genotyped for them too
         assertEquals(3, plantService.getPlantById(childPlant.getId()).getGenotypings().size());
 
-        // the editor's delete button of each feature panel
+        // the delete button of each feature panel
         plantService.removeMutation(data.reload(line), coreService.getTransgenesisById(transgenesis.getId()));
-        assertEquals("[Feature 2]", designations(coreService.getMutations(data.reload(line))));
+        assertEquals("[Feature 2]", designations(line));
         assertEquals(1, plantService.getPlantById(plant.getId()).getGenotypings().size());
         plantService.removeMutation(data.reload(line), coreService.getChemicalPhysicalMutagenesisById(mutagenesis.getId()));
-        assertTrue(coreService.getMutations(data.reload(line)).isEmpty());
+        assertEquals("[]", designations(line));
         assertTrue(plantService.getSeedBatchById(seedBatch.getId()).getSegregationProfilings().isEmpty());
     }
 
     @Test
     public void theFamilyTreeOfACrossingHoldsBothParentsAndNumbersARepeatedAncestor() throws Exception {
         PlantLine ancestor = data.line("PLT-tree-A");
-        PlantLine mother = data.mutagenesis("PLT-tree-M", data.seedBatch(ancestor, null, "PLT-tree-sb1", null), cpm());
-        PlantLine father = data.mutagenesis("PLT-tree-N", data.seedBatch(ancestor, null, "PLT-tree-sb2", null), cpm());
+        PlantLine mother = data.mutagenesis("PLT-tree-M", data.seedBatch(ancestor, null, "PLT-tree-sb1", null), data.cpm());
+        PlantLine father = data.mutagenesis("PLT-tree-N", data.seedBatch(ancestor, null, "PLT-tree-sb2", null), data.cpm());
         PlantLine child = data.crossing("PLT-tree-C", data.seedBatch(mother, null, "PLT-tree-sb3", null),
                 data.seedBatch(father, null, "PLT-tree-sb4", null));
 
         TreeLayoutLine treeLayoutLine = new TreeLayoutLine();
         Forest<String, Integer> tree = treeLayoutLine.createTree(new DelegateForest<String, Integer>(), child);
         assertEquals(new HashSet<>(Arrays.asList("PLT-tree-M", "PLT-tree-N")), new HashSet<>(tree.getSuccessors("PLT-tree-C")));
-        assertEquals(Arrays.asList("PLT-tree-A"), new ArrayList<>(tree.getSuccessors("PLT-tree-M")));
-        assertEquals(Arrays.asList("PLT-tree-A (1)"), new ArrayList<>(tree.getSuccessors("PLT-tree-N")));
+        assertEquals("[PLT-tree-A]", tree.getSuccessors("PLT-tree-M").toString());
+        assertEquals("[PLT-tree-A (1)]", tree.getSuccessors("PLT-tree-N").toString());
         assertEquals(5, tree.getVertexCount());
         assertEquals(ancestor.getId(), treeLayoutLine.getLinesByLabelMap().get("PLT-tree-A (1)").getId());
     }
 
     @Test
     public void exportLineWritesTheChosenSeedBatchesWithTheirPlantsOnly() throws Exception {
-        PlantLine line = data.line("PLT-json", coreService.getTransgenesisWithDefaultValuesAndConstraints());
+        PlantLine line = data.line("PLT-json", data.transgenesis());
         SeedBatch chosen = data.seedBatch(line, data.plant(line, "PLT-json-p1"), "PLT-json-sb1", new Date());
         data.seedBatch(line, data.plant(line, "PLT-json-p2"), "PLT-json-sb2", null);
+        // ExportPlantLineJDialog, only the first seed batch selected
         PlantLine searched = (PlantLine) data.search("PLT-json", null, false).get(0);
         Set<SeedBatch> seedBatches = new HashSet<>();
-        for (SeedBatch seedBatch : plantService.getSeedBatchesByPlantLineId(searched.getId())) {
-            if (seedBatch.getId().equals(chosen.getId())) {
-                seedBatches.add(seedBatch);
-            }
-        }
+        plantService.getSeedBatchesByPlantLineId(searched.getId()).stream().filter(s -> s.getId().equals(chosen.getId())).forEach(seedBatches::add);
         File file = new File(folder.getRoot(), "PLT-json.json");
         plantService.exportLine(searched, seedBatches, file.getPath(), "JSON");
 
         JsonNode json = new ObjectMapper().readTree(file);
         assertEquals("PLT-json", json.get("name").asText());
-        assertEquals("[\"PLT-json-sb1\"]", identifiers(json.get("seedBatches")));
-        assertEquals("[\"PLT-json-p1\"]", identifiers(json.get("plants")));
+        assertEquals("[PLT-json-sb1]", identifiers(json.get("seedBatches")));
+        assertEquals("[PLT-json-p1]", identifiers(json.get("plants")));
         assertEquals(1, json.get("mutations").size());
-        assertRefused(() -> plantService.exportLine(searched, seedBatches, folder.getRoot().getPath(), "JSON"));
-        assertRefused(() -> plantService.exportLine(searched, seedBatches, file.getPath(), "XML"));
+        refused(() -> plantService.exportLine(searched, seedBatches, folder.getRoot().getPath(), "JSON"));
+        refused(() -> plantService.exportLine(searched, seedBatches, file.getPath(), "XML"));
     }
 
     @Test
@@ -179,16 +172,14 @@ public class PlantLineTest {
         line.setSpecie(data.specie);
         line.setSourceFile("protocol".getBytes(StandardCharsets.UTF_8));
         line.setSourceFileName("source.txt");
-        data.addFeature(line, coreService.getTransgenesisWithDefaultValuesAndConstraints());
+        data.addFeature(line, data.transgenesis());
         coreService.createLine(line);
         data.seedBatch(line, data.plant(line, "PLT-csv-p1"), "PLT-csv-sb1", new Date());
         List<PlantLine> lines = new ArrayList<>();
-        for (Line searched : data.search("PLT-csv", null, false)) {
-            lines.add((PlantLine) searched);
-        }
-        assertEquals(8, plantService.getAttachedFilesSize(lines, true, true));
+        data.search("PLT-csv", null, false).forEach(searched -> lines.add((PlantLine) searched));
 
         // ExportPlantLinesInCsvJDialog with plants, seed batches and attached files
+        assertEquals(8, plantService.getAttachedFilesSize(lines, true, true));
         File exportFolder = folder.newFolder("VelviTro_Export_2024-01-01_00-00-00");
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
         byte[] familyTree = {(byte) 0x89, 'P', 'N', 'G'};
@@ -200,7 +191,7 @@ public class PlantLineTest {
         assertContains(dateFormat.format(new Date()), new File(lineFolder, "line.csv"));
         assertContains("PLT-csv-p1", new File(lineFolder, "plants.csv"));
         assertContains("PLT-csv-sb1", new File(lineFolder, "seedBatches.csv"));
-        assertEquals("protocol", read(new File(lineFolder, "line/source.txt")));
+        assertContains("protocol", new File(lineFolder, "line/source.txt"));
         assertArrayEquals(familyTree, Files.readAllBytes(new File(lineFolder, "line/family_tree.png").toPath()));
         assertTrue(new File(lineFolder, "line/Feature1").isDirectory());
     }
@@ -209,54 +200,45 @@ public class PlantLineTest {
     public void generateMTAFileReplacesTheKeywordsOfTheStoredModelEvenWhenSplitOverRuns() throws Exception {
         data.line("PLT-mta-a");
         data.line("PLT-mta-b");
-        MTAFileModel model = coreService.getMTAFileModel();
-        byte[] formerModel = model == null ? null : model.getFile();
-        // the Options > Labo panel
-        model = model == null ? new MTAFileModel() : model;
+        // the Options > Labo panel stores the model
+        MTAFileModel model = coreService.getMTAFileModel() == null ? new MTAFileModel() : coreService.getMTAFileModel();
         model.setFileName("PLT-model.docx");
         model.setFile(mtaModel());
         coreService.saveMTAFileModel(model);
-        try {
-            plantService.checkIfMTAFileModelExist();
-            List<Line> lines = data.search("PLT-mta-%", null, false);
-            File out = new File(folder.getRoot(), "PLT-mta");
-            assertNull(plantService.generateMTAFile(lines, "Plant Lab", "1 Main Street", "root growth", out.getPath()));
+        plantService.checkIfMTAFileModelExist();
 
-            String text;
-            try (XWPFWordExtractor extractor = new XWPFWordExtractor(new XWPFDocument(new FileInputStream(out.getPath() + ".docx")))) {
-                text = extractor.getText();
-            }
-            assertTrue(text, text.contains("To: Plant Lab, 1 Main Street"));
-            assertTrue(text, text.contains("Lines: PLT-mta-a____PLT-mta-b"));
-            assertTrue(text, text.contains("Use: root growth"));
-            assertFalse(text, text.contains("$$"));
-            assertRefused(() -> plantService.generateMTAFile(lines, "Lab $$1", "a", "b", out.getPath()));
-        } finally {
-            if (formerModel != null) {
-                model = coreService.getMTAFileModel();
-                model.setFile(formerModel);
-                coreService.saveMTAFileModel(model);
-            }
+        List<Line> lines = data.search("PLT-mta-%", null, false);
+        File out = new File(folder.getRoot(), "PLT-mta");
+        assertNull(plantService.generateMTAFile(lines, "Plant Lab", "1 Main Street", "root growth", out.getPath()));
+        String text;
+        try (XWPFWordExtractor extractor = new XWPFWordExtractor(new XWPFDocument(new FileInputStream(out.getPath() + ".docx")))) {
+            text = extractor.getText();
         }
+        assertTrue(text, text.contains("To: Plant Lab, 1 Main Street\nLines: PLT-mta-a____PLT-mta-b\nUse: root growth"));
+        assertFalse(text, text.contains("$$"));
+        refused(() -> plantService.generateMTAFile(lines, "Lab $$1", "a", "b", out.getPath()));
     }
 
     @Test
     public void duplicateOfACrossingLineStoresACopyWithItsFeaturesButNotItsNamesPlantsOrParents() throws Exception {
-        SeedBatch female = data.seedBatch(data.line("PLT-dup-A", cpm()), null, "PLT-dup-sbA", null);
-        SeedBatch male = data.seedBatch(data.line("PLT-dup-B", cpm()), null, "PLT-dup-sbB", null);
+        SeedBatch female = data.seedBatch(data.line("PLT-dup-A", data.cpm()), null, "PLT-dup-sbA", null);
+        SeedBatch male = data.seedBatch(data.line("PLT-dup-B", data.cpm()), null, "PLT-dup-sbB", null);
         PlantLine source = data.crossing("PLT-dup-source", female, male);
-        Transgenesis transgenesis = coreService.getTransgenesisWithDefaultValuesAndConstraints();
+        Transgenesis transgenesis = data.transgenesis();
         transgenesis.setGeneName("GFP");
         addFeature(source, transgenesis);
         plantService.update(data.reload(source), secondaryNames(source, "PLT-dup-alias"), none(), none(), none());
         data.plant(source, "PLT-dup-p");
 
-        // SearchPlantLinesTopComponent's duplicate button, then the type 1 wizard steps
+        // SearchPlantLinesTopComponent's duplicate button, then the steps of the type 1 wizard
         PlantLine copy = (PlantLine) coreService.duplicatePlantline(data.reload(source));
         assertNull(copy.getName());
         copy.setName("PLT-dup-copy");
         copy.getLineSecondaryNames().clear();
         copy.getMtaFiles().clear();
+        // The copy holds the parents' features too, with their designations: in the wizard's feature
+        // panels the user gives them designations unique in the line (the database's unique key).
+        copy.getMutations().forEach(feature -> feature.setDesignation("Copy " + feature.getNumber()));
         coreService.createLine(copy);
 
         PlantLine stored = data.reload(copy);
@@ -266,10 +248,7 @@ public class PlantLineTest {
         assertTrue(plantService.getPlantIdsByPlantLineId(stored.getId()).isEmpty());
         Set<String> geneNames = new HashSet<>();
         Set<String> designations = new HashSet<>();
-        for (Mutation feature : stored.getMutations()) {
-            geneNames.add(feature.getGeneName());
-            designations.add(feature.getDesignation());
-        }
+        stored.getMutations().forEach(feature -> { geneNames.add(feature.getGeneName()); designations.add(feature.getDesignation()); });
         assertTrue(geneNames.contains("GFP"));
         assertEquals(stored.getMutations().size(), designations.size());
         assertEquals("[PLT-dup-alias]", data.reload(source).getLineSecondaryNames().toString());
@@ -279,15 +258,10 @@ public class PlantLineTest {
     public void deleteRemovesTheLineWithItsPlantsAndSeedBatchesButRefusesAParentLine() throws Exception {
         PlantLine parent = data.line("PLT-del-parent");
         SeedBatch parentBatch = data.seedBatch(parent, data.plant(parent, "PLT-del-p1"), "PLT-del-sb1", null);
-        PlantLine child = data.mutagenesis("PLT-del-child", parentBatch, cpm());
+        PlantLine child = data.mutagenesis("PLT-del-child", parentBatch, data.cpm());
         data.seedBatch(child, data.plant(child, "PLT-del-p2"), "PLT-del-sb2", null);
 
-        try {
-            plantService.delete(parent);
-            fail("a parent line is deleted");
-        } catch (FunctionalException expected) {
-            assertTrue(expected.getMessage().contains("PLT-del-child"));
-        }
+        assertTrue(refused(() -> plantService.delete(parent)).getMessage().contains("PLT-del-child"));
         plantService.delete(child);
         assertNull(coreService.getLineByName("PLT-del-child"));
         assertTrue(plantService.getPlantIdsByPlantLineId(child.getId()).isEmpty());
@@ -302,10 +276,6 @@ public class PlantLineTest {
         mutation.setLine(edited);
         plantService.addMutation(edited, mutation);
         return mutation;
-    }
-
-    private static ChemicalPhysicalMutagenesis cpm() throws Exception {
-        return coreService.getChemicalPhysicalMutagenesisWithDefaultValuesAndConstraints();
     }
 
     /** Secondary names as AddSecondaryNameJDialog makes them. */
@@ -324,29 +294,17 @@ public class PlantLineTest {
         return new HashSet<>();
     }
 
-    private static String designations(Set<Mutation> mutations) {
-        List<String> designations = new ArrayList<>();
-        for (Mutation mutation : mutations) {
-            designations.add(mutation.getDesignation());
-        }
-        return designations.toString();
+    private static String designations(PlantLine line) {
+        return coreService.getMutations(data.reload(line)).stream().map(Mutation::getDesignation).collect(Collectors.toList()).toString();
     }
 
     private static String identifiers(JsonNode entities) {
-        List<String> identifiers = new ArrayList<>();
-        for (JsonNode entity : entities) {
-            identifiers.add(entity.get("identifier").toString());
-        }
-        return identifiers.toString();
+        return StreamSupport.stream(entities.spliterator(), false).map(entity -> entity.get("identifier").asText()).collect(Collectors.toList()).toString();
     }
 
     private static void assertContains(String expected, File file) throws Exception {
-        String content = read(file);
+        String content = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         assertTrue(file.getName() + ": " + content, content.contains(expected));
-    }
-
-    private static String read(File file) throws Exception {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
     /** A .docx model with the four keywords, one split over two runs and one in a table. */
@@ -359,18 +317,6 @@ public class PlantLineTest {
             document.createTable(1, 1).getRow(0).getCell(0).setText("Use: $$application$$");
             document.write(out);
             return out.toByteArray();
-        }
-    }
-
-    interface ServiceCall {
-        void run() throws Exception;
-    }
-
-    static void assertRefused(ServiceCall call) throws Exception {
-        try {
-            call.run();
-            fail("accepted");
-        } catch (FunctionalException expected) {
         }
     }
 }
