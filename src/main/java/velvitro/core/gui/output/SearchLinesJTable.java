@@ -100,6 +100,7 @@ public class SearchLinesJTable extends JTable {
     public void setLines(boolean showAllColumn, List<Line> lines) throws FunctionalException {
         
         ((DefaultTableModel) getModel()).getDataVector().clear();
+        ((DefaultTableModel) getModel()).fireTableDataChanged();
         this.lines.clear();
         // The given list is copied into this table's own list, so getSelectedLines and refresh
         // work on the copy.
@@ -158,6 +159,7 @@ public class SearchLinesJTable extends JTable {
     public void refresh(Map<Integer, PlantLine> openedLines) throws FunctionalException {
         // remove all table lines
         ((DefaultTableModel) getModel()).getDataVector().clear();
+        ((DefaultTableModel) getModel()).fireTableDataChanged();
 
         // synchronise the local lines with the opened lines
         // we get openedLine (line stored in openLine table) and we update the core line data with it
