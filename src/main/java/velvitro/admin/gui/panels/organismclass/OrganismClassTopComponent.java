@@ -105,7 +105,7 @@ public final class OrganismClassTopComponent extends AbstractElementTopComponent
             };
             // The actions column must stay editable so its cell editor receives clicks.
             boolean[] canEdit = new boolean[]{
-                false, false, true
+                true, false, true
             };
 
             public Class getColumnClass(int columnIndex) {

@@ -112,7 +112,7 @@ public final class PathogenicityTopComponent extends AbstractElementTopComponent
             };
             // Column 2 must stay editable so that clicks reach ActionsEditor and its buttons.
             boolean[] canEdit = new boolean [] {
-                false, false, true
+                true, false, true
             };
 
             // String and Integer columns get the left-aligned renderer set in
