@@ -28,8 +28,11 @@ public class ExceptionManager implements IExceptionManager {
         }
         NotifyDescriptor descriptor;
         if (throwable instanceof FunctionalException) {
-            // The messages are already HTML (getMessage wraps them in an html element).
-            descriptor = new NotifyDescriptor.Message(throwable.getMessage(), NotifyDescriptor.WARNING_MESSAGE);
+            // The messages are already HTML (getMessage wraps them in an html element). A message
+            // wrapped again by a caller holds nested html elements, which Swing shows empty: keep
+            // one element around the whole text.
+            String text = throwable.getMessage().replaceAll("(?i)</?html/?>", "");
+            descriptor = new NotifyDescriptor.Message("<html>" + text + "</html>", NotifyDescriptor.WARNING_MESSAGE);
         } else {
             descriptor = new NotifyDescriptor.Message(createStackTraceComponent(throwable),
                     NotifyDescriptor.ERROR_MESSAGE);
