@@ -158,9 +158,7 @@ public final class PlantLineTopComponent extends TopComponent implements IMutati
         createSeedBatchJButton.setEnabled(activeModification);
 
         refreshSpecificComponentsForGeneralInformation();
-        refreshSpecificComponentsForMutations();
-        refreshSpecificComponentsForPlantsTable();
-        refreshSpecificComponentsForSeedBatchesTable();
+        refreshSpecificComponentsForFeaturesAndTables();
         refreshSpecificComponentsForFamilyTree();
     }
 
@@ -584,43 +582,11 @@ public final class PlantLineTopComponent extends TopComponent implements IMutati
     }//GEN-LAST:event_deletePlantLineJButtonActionPerformed
 
     private void addTrangenesisJButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_addTrangenesisJButtonActionPerformed
-        ProgressUtils.showProgressDialogAndRun(new Runnable() {
-
-            @Override
-            public void run() {
-                WindowManager.getDefault().invokeWhenUIReady(new Runnable() {
-
-                    @Override
-                    public void run() {
-                        try {
-                            addMutation(coreService.getTransgenesisWithDefaultValuesAndConstraints());
-                        } catch (Throwable ex) {
-                            exceptionManager.displayDialog(ex);
-                        }
-                    }
-                });
-            }
-        }, "Processing... Please, wait...");
+        addMutationLater(true);
     }//GEN-LAST:event_addTrangenesisJButtonActionPerformed
 
     private void addChemicalPhysicalMutagenesisJButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_addChemicalPhysicalMutagenesisJButtonActionPerformed
-        ProgressUtils.showProgressDialogAndRun(new Runnable() {
-
-            @Override
-            public void run() {
-                WindowManager.getDefault().invokeWhenUIReady(new Runnable() {
-
-                    @Override
-                    public void run() {
-                        try {
-                            addMutation(coreService.getChemicalPhysicalMutagenesisWithDefaultValuesAndConstraints());
-                        } catch (Throwable ex) {
-                            exceptionManager.displayDialog(ex);
-                        }
-                    }
-                });
-            }
-        }, "Processing... Please, wait...");
+        addMutationLater(false);
     }//GEN-LAST:event_addChemicalPhysicalMutagenesisJButtonActionPerformed
 
     private void createPlantJButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_createPlantJButtonActionPerformed
@@ -660,6 +626,30 @@ public final class PlantLineTopComponent extends TopComponent implements IMutati
     }//GEN-LAST:event_printLabelsJButtonActionPerformed
 
     /**
+     * Adds a new transgenesis, or a new chemical/physical mutagenesis, behind the progress dialog.
+     */
+    private void addMutationLater(final boolean transgenesis) {
+        ProgressUtils.showProgressDialogAndRun(new Runnable() {
+
+            @Override
+            public void run() {
+                WindowManager.getDefault().invokeWhenUIReady(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        try {
+                            addMutation(transgenesis ? coreService.getTransgenesisWithDefaultValuesAndConstraints()
+                                    : coreService.getChemicalPhysicalMutagenesisWithDefaultValuesAndConstraints());
+                        } catch (Throwable ex) {
+                            exceptionManager.displayDialog(ex);
+                        }
+                    }
+                });
+            }
+        }, "Processing... Please, wait...");
+    }
+
+    /**
      * Creates the genetic feature in the database for this line (and for the plants and seed
      * batches of the line and of its progeny lines), then opens its panel in edit mode.
      */
@@ -671,9 +661,7 @@ public final class PlantLineTopComponent extends TopComponent implements IMutati
         plantService.addMutation(plantLine, mutation);
         lastMutationCreatedId = mutation.getId();
 
-        refreshSpecificComponentsForMutations();
-        refreshSpecificComponentsForPlantsTable();
-        refreshSpecificComponentsForSeedBatchesTable();
+        refreshSpecificComponentsForFeaturesAndTables();
         refreshSpecificComponentsForChildLines();
     }
 
@@ -1114,6 +1102,15 @@ public final class PlantLineTopComponent extends TopComponent implements IMutati
     }
 
     /**
+     * The genetic features, then the plants and seed batches that carry them, read again.
+     */
+    private void refreshSpecificComponentsForFeaturesAndTables() throws FunctionalException, IOException {
+        refreshSpecificComponentsForMutations();
+        refreshSpecificComponentsForPlantsTable();
+        refreshSpecificComponentsForSeedBatchesTable();
+    }
+
+    /**
      * The progeny lines show the genetic features of this line, and their plants and seed batches
      * carry them: their open editors are rebuilt, then the search window.
      */
@@ -1122,9 +1119,7 @@ public final class PlantLineTopComponent extends TopComponent implements IMutati
         List<Integer> childLineIds = new ArrayList<>(coreService.getChildLineIdsByLineId(plantLine.getId()));
         for (PlantLineTopComponent plantLineTopComponent : searchPlantLinesTopComponent.getOpenedLinesComponents().values()) {
             if (childLineIds.contains(plantLineTopComponent.getPlantLine().getId())) {
-                plantLineTopComponent.refreshSpecificComponentsForMutations();
-                plantLineTopComponent.refreshSpecificComponentsForPlantsTable();
-                plantLineTopComponent.refreshSpecificComponentsForSeedBatchesTable();
+                plantLineTopComponent.refreshSpecificComponentsForFeaturesAndTables();
             }
         }
         searchPlantLinesTopComponent.refresh();
@@ -1159,9 +1154,7 @@ public final class PlantLineTopComponent extends TopComponent implements IMutati
         plantService.removeMutation(plantLine, mutation);
         lastMutationCreatedId = null;
 
-        refreshSpecificComponentsForMutations();
-        refreshSpecificComponentsForPlantsTable();
-        refreshSpecificComponentsForSeedBatchesTable();
+        refreshSpecificComponentsForFeaturesAndTables();
         refreshSpecificComponentsForChildLines();
     }
 
@@ -1219,23 +1212,4 @@ public final class PlantLineTopComponent extends TopComponent implements IMutati
     private velvitro.plant.gui.editor.tables.seedbatches.SeedBatchesJTable seedBatchesJTable;
     private javax.swing.JToolBar seedBatchesJToolBar;
     // End of variables declaration//GEN-END:variables
-
-    @Override
-    public void componentOpened() {
-    }
-
-    /**
-     * The editor stays in the map of the search window, which opens it again for this line.
-     */
-    @Override
-    public void componentClosed() {
-    }
-
-    void writeProperties(java.util.Properties p) {
-        p.setProperty("version", "1.0");
-    }
-
-    void readProperties(java.util.Properties p) {
-        p.getProperty("version");
-    }
 }
