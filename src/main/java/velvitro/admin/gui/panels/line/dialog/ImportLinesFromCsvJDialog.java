@@ -224,12 +224,19 @@ public class ImportLinesFromCsvJDialog extends JDialog {
 
         try {
             // The progress dialog stays up while the outer runnable runs on a background thread.
-            // That runnable hands the import to invokeWhenUIReady.
+            // That runnable runs the import and hands the outcome to invokeWhenUIReady.
             ProgressUtils.showProgressDialogAndRun(
                     new Runnable()   // The task we need to perform (this will be run on a background thread).
                     {
                         @Override
                         public void run() {
+                            Throwable importFailure = null;
+                            try {
+                                ImportLinesFromCsvJDialog.this.plantService.importLinesFromCsv(ImportLinesFromCsvJDialog.this.csvFile, csvSeparator.charAt(0), quoteSeparator.charAt(0), errorsFile);
+                            } catch (Throwable ex) {
+                                importFailure = ex;
+                            }
+                            final Throwable failure = importFailure;
                             WindowManager.getDefault().invokeWhenUIReady(new Runnable() {
                                 @Override
                                 public void run() {
@@ -238,7 +245,9 @@ public class ImportLinesFromCsvJDialog extends JDialog {
                                         // returns without throwing. Any Throwable from the import,
                                         // the message or the refresh goes to the exception manager
                                         // instead.
-                                        ImportLinesFromCsvJDialog.this.plantService.importLinesFromCsv(ImportLinesFromCsvJDialog.this.csvFile, csvSeparator.charAt(0), quoteSeparator.charAt(0), errorsFile);
+                                        if (failure != null) {
+                                            throw failure;
+                                        }
                                         JOptionPane.showMessageDialog(ImportLinesFromCsvJDialog.this.lineTopComponent, "Lines were successfully imported into the database.");
                                         ImportLinesFromCsvJDialog.this.lineTopComponent.refresh();
                                     } catch (Throwable ex) {
