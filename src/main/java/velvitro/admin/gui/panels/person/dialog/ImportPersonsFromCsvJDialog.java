@@ -213,14 +213,19 @@ public class ImportPersonsFromCsvJDialog extends JDialog {
                     new Runnable() {
                         @Override
                         public void run() {
-                            // Defer the import until the UI is ready
+                            try {
+                                // CoreService
+                                coreService.importPersonsFromCsv(csvFile, csvSeparator.charAt(0), quoteSeparator.charAt(0), errorsFile);
+                            } catch (Throwable ex) {
+                                exceptionManager.displayDialog(ex);
+                                return;
+                            }
+                            // Show the result once the UI is ready
                             WindowManager.getDefault().invokeWhenUIReady(
                                     new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
-                                                // CoreService
-                                                coreService.importPersonsFromCsv(csvFile, csvSeparator.charAt(0), quoteSeparator.charAt(0), errorsFile);
                                                 // The success message and the table refresh happen
                                                 // only if the import returns without throwing.
                                                 JOptionPane.showMessageDialog(personTopComponent, "Persons were successfully imported into the database.");
