@@ -197,9 +197,17 @@ public class SeedBatchAlarmsWizardPanel1 extends AbstractElementWizardPanel impl
                         "SeedBatchAlarmsWizardPanel.validate.harvestAlarmsInDaysIsInteger"),
                         null);
             } else {
-                // Text that is not an int, e.g. anything above 2147483647, makes parseInt throw
-                // NumberFormatException rather than a WizardValidationException.
-                harvestAlarmInDays = Integer.parseInt(harvestAlarmInDaysStr);
+                // Text that is not an int, e.g. anything above 2147483647, is reported as a
+                // WizardValidationException.
+                try {
+                    harvestAlarmInDays = Integer.parseInt(harvestAlarmInDaysStr);
+                } catch (NumberFormatException ex) {
+                    throw new WizardValidationException(
+                            null,
+                            this.adminMessageApp.get(
+                            "SeedBatchAlarmsWizardPanel.validate.harvestAlarmsInDaysIsInteger"),
+                            null);
+                }
             }
         }
         boolean isStorageAlarmActivated =
@@ -217,7 +225,15 @@ public class SeedBatchAlarmsWizardPanel1 extends AbstractElementWizardPanel impl
                         "SeedBatchAlarmsWizardPanel.validate.germinationAlarmsInDaysIsInteger"),
                         null);
             } else {
-                germinationAlarmInDays = Integer.parseInt(germinationAlarmInDaysStr);
+                try {
+                    germinationAlarmInDays = Integer.parseInt(germinationAlarmInDaysStr);
+                } catch (NumberFormatException ex) {
+                    throw new WizardValidationException(
+                            null,
+                            this.adminMessageApp.get(
+                            "SeedBatchAlarmsWizardPanel.validate.germinationAlarmsInDaysIsInteger"),
+                            null);
+                }
             }
         }
         SeedBatchAlarmsBean seedBatchAlarmsBean = new SeedBatchAlarmsBean();
