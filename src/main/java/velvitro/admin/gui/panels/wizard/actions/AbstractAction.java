@@ -110,32 +110,35 @@ public abstract class AbstractAction<T> implements ActionListener {
       // Cancel or closing the dialog skips the service call and goes straight to restoring the
       // selection.
       if (DialogDisplayer.getDefault().notify(wiz) == WizardDescriptor.FINISH_OPTION) {
+        final Throwable[] failure = new Throwable[1];
         ProgressUtils.showProgressDialogAndRun(new Runnable() {
           @Override
           public void run() {
-            // The service call and the refresh are posted to the UI thread, so refreshGUI can
-            // touch Swing components.
-            WindowManager.getDefault().invokeWhenUIReady(new Runnable() {
-              @Override
-              public void run() {
-                try {
-                  AbstractAction.this.callService();
-                  AbstractAction.this.refreshGUI();
-                } catch (Throwable ex) {
-                  exceptionManager.displayDialog(ex);
-
-                } finally {
-                  //Selection
-                  if (selectedRowIndex == -1) {
-                    elementTopComponent.getElementJTable().getSelectionModel().clearSelection();
-                  } else {
-                    elementTopComponent.getElementJTable().setRowSelectionInterval(selectedRowIndex, selectedRowIndex);
-                  }
-                }
-              }
-            });
+            // The service call runs behind the progress dialog; the refresh follows on the UI
+            // thread, so refreshGUI can touch Swing components.
+            try {
+              AbstractAction.this.callService();
+            } catch (Throwable ex) {
+              failure[0] = ex;
+            }
           }
         }, "Processing... Please, wait...");
+        try {
+          if (failure[0] != null) {
+            throw failure[0];
+          }
+          AbstractAction.this.refreshGUI();
+        } catch (Throwable ex) {
+          exceptionManager.displayDialog(ex);
+
+        } finally {
+          //Selection
+          if (selectedRowIndex == -1) {
+            elementTopComponent.getElementJTable().getSelectionModel().clearSelection();
+          } else {
+            elementTopComponent.getElementJTable().setRowSelectionInterval(selectedRowIndex, selectedRowIndex);
+          }
+        }
       }
       //Selection
       if (selectedRowIndex == -1) {
