@@ -73,11 +73,20 @@ public abstract class AbstractDeleteAction<T> implements ActionListener {
                 ProgressUtils.showProgressDialogAndRun(new Runnable() {
                     @Override
                     public void run() {
+                        Throwable failure = null;
+                        try {
+                            AbstractDeleteAction.this.callService();
+                        } catch (Throwable ex) {
+                            failure = ex;
+                        }
+                        final Throwable serviceFailure = failure;
                         WindowManager.getDefault().invokeWhenUIReady(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    AbstractDeleteAction.this.callService();
+                                    if (serviceFailure != null) {
+                                        throw serviceFailure;
+                                    }
                                     // After a successful delete nothing is reselected, because
                                     // those rows are gone.
                                     elementTopComponent.refresh();
