@@ -2310,6 +2310,7 @@ public class CoreDao implements ICoreDao {
                     Long l = map.put((String) array[0], (Long) array[1]);
                 });
         String databaseName = this.dataSource.getUrl().substring(this.dataSource.getUrl().lastIndexOf("/") + 1);
+        databaseName = databaseName.split("\\?")[0];
         return map.get(databaseName).intValue();
 
     }
