@@ -22,7 +22,7 @@ public class LoginDao implements ILoginDao {
 		dataSource.setUsername(userName);
 		dataSource.setPassword(password);
 		// Opening a connection is what checks the credentials; bad ones surface as SQLException.
-		dataSource.getConnection(userName, password);
+		dataSource.getConnection(userName, password).close();
 	}
 
 	public void connect(String url, String userName, String password) throws SQLException  {
@@ -30,6 +30,6 @@ public class LoginDao implements ILoginDao {
 		dataSource.setPassword(password);
 		// The url is changed before connecting, so later connections also go to this url.
 		dataSource.setUrl(url);
-		dataSource.getConnection(userName, password);
+		dataSource.getConnection(userName, password).close();
 	}
 }
