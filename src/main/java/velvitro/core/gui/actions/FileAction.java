@@ -52,10 +52,15 @@ public final class FileAction {
                 fos.write(serializedFileToOpen);  
                 
             } finally {
-                fos.close();
+                if (fos != null) {
+                    fos.close();
+                }
             }         
             
             //Opening file
+            if (desktop == null) {
+                throw new FunctionalException("Desktop is not supported on this platform");
+            }
             desktop.open(new File(filePathToOpenOnLocalhost) );  
             
             return fileToOpen;
@@ -78,6 +83,9 @@ public final class FileAction {
             }
             
             //Opening file
+            if (desktop == null) {
+                throw new FunctionalException("Desktop is not supported on this platform");
+            }
             desktop.open(fileToOpen);  
             return fileToOpen;
         } catch (IOException ex){
