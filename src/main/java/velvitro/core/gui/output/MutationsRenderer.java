@@ -55,7 +55,7 @@ public class MutationsRenderer extends DefaultTableCellRenderer {
                     if(mutation instanceof Transgenesis){
                         color = "rgb(153,255,153)";
                     }                                  
-                    valueToolTipTextSb.append("<tr><td style=\"background-color:").append(color).append(";\"><b>").append(mutation.toString()).append("</b></td></tr>");
+                    valueToolTipTextSb.append("<tr><td style=\"background-color:").append(color).append(";\"><b>").append(mutation.toString()).append("</b>");
                     valueToolTipTextSb.append("<br/>&nbsp;&nbsp;&nbsp;<b>Gene name :</b> ");
                     // Null gene name or description is written as an empty string rather than
                     // "null".
