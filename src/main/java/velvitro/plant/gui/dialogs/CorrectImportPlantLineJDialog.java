@@ -473,7 +473,9 @@ public class CorrectImportPlantLineJDialog extends JDialog implements IMutationP
         // is skipped. Two imported ecotypes replaced by the same database ecotype are therefore
         // saved once. Clearing first also drops what an earlier save added when the user comes
         // back to this line.
-        uncorrectLines.get(lineToCorrectIndex).getEcotypes().clear();
+        if (uncorrectLines.get(lineToCorrectIndex).getEcotypes() != null) {
+            uncorrectLines.get(lineToCorrectIndex).getEcotypes().clear();
+        }
         for (JComboBox box : ecotypeComboBoxesInPanel) {
             boolean isAlreadyAnEcotype = false;
             Ecotype selectedEcotype = (Ecotype) box.getSelectedItem();
