@@ -214,6 +214,8 @@ public class TransgenesisPanel extends AbstractMutationPanel {
         } else {
             uncorrectPathogenicitiesJLabel.setText("");
         }
+        pathogenicitiesJPanel.revalidate();
+        pathogenicitiesJPanel.repaint();
     }
 
     /**
