@@ -95,9 +95,7 @@ public class FamilyTreeJPanel extends JPanel {
 			int units = event.getUnitsToScroll();
 			double amt = units * 0.025;
 			zoom = Math.max(0.1, zoom + amt);
-			if (zoom > 1) {
-				FamilyTreeJPanel.this.scene.setZoomFactor(zoom);
-			}
+			FamilyTreeJPanel.this.scene.setZoomFactor(zoom);
 			FamilyTreeJPanel.this.repaint();
 
 			// CONSUMED stops later actions in the chain from also handling this wheel event.
