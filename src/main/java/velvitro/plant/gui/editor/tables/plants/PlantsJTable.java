@@ -5,7 +5,7 @@ import gipse.core.exceptions.FunctionalException;
 import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -41,7 +41,7 @@ public class PlantsJTable extends JTable implements ListSelectionListener {
 	 * Maps plant id to the row index given by addPlants(). refresh() rebuilds its rows from this
 	 * map's keys.
 	 */
-	private Map<Integer, Integer> plantIdsMap = new HashMap<Integer, Integer>();
+	private Map<Integer, Integer> plantIdsMap = new LinkedHashMap<Integer, Integer>();
 	
 	private PlantLineTopComponent plantLineTopComponent;
 	
