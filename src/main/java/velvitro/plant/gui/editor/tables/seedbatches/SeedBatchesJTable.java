@@ -8,7 +8,7 @@ import java.awt.event.MouseEvent;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -41,7 +41,7 @@ public class SeedBatchesJTable extends JTable implements ListSelectionListener {
      * Maps each seed batch id to its model row index. addSeedBatches fills it, selectSeedBatches
      * uses it, and refresh reloads batches from its keys.
      */
-    private Map<Integer, Integer> seedBatchIdsMap = new HashMap<>();    
+    private Map<Integer, Integer> seedBatchIdsMap = new LinkedHashMap<>();    
     private static DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-H:m");
     private PlantLineTopComponent plantLineTopComponent;
     private PlantsJTable plantsJTable;
