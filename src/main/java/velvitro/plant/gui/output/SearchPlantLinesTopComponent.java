@@ -1656,12 +1656,14 @@ public final class SearchPlantLinesTopComponent extends TopComponent implements 
                 mutationType = MutationType.TRANSGENESIS;
             }
             List<MutationMethod> mutationMethods = coreService.getMutationMethodsByOrganismTypeAndMutationType(OrganismType.PLANT, mutationType);
+            // Null option must be introduced in order to enable the selection of no option
+            mutationMethodListModel.addElement(null);
             for (MutationMethod mutationMethod : mutationMethods) {
                 mutationMethodListModel.addElement(mutationMethod);
             }
         }
-        // The method list has no null entry. As soon as it is non-empty, its first method is the
-        // selection, so any real category also filters by that method.
+        // The method list starts with a null entry, which stays selected, so a category alone
+        // does not filter by any particular method.
         mutationMethodJComboBox.setModel(mutationMethodListModel);
     }//GEN-LAST:event_geneticFeatureCategoryJComboBoxActionPerformed
 
