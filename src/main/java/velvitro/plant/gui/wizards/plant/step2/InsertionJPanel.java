@@ -7,6 +7,7 @@ import gipse.netbeans.exceptions.IExceptionManager;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Date;
 import java.util.List;
 
@@ -136,9 +137,10 @@ public class InsertionJPanel extends javax.swing.JPanel {
 
             insertionFileNameJTextArea.setText(FileNameFilter.filter(transgenesisLocus.getTransgenesisLocusSequencing().getSequenceFileName()));
 
-            // Each panel gets its own folder named by the current millisecond count, so two loci
-            // with the same file name do not overwrite each other's temp copy.
-            final File tempDir = new File(userTempDir + fileSeparator + new Date().getTime());
+            // Each panel gets its own newly created folder, prefixed by the current millisecond
+            // count, so two loci with the same file name do not overwrite each other's temp copy.
+            userTempDir.mkdirs();
+            final File tempDir = Files.createTempDirectory(userTempDir.toPath(), String.valueOf(new Date().getTime())).toFile();
             tempDir.mkdirs();
             final String filePathOnLocalhost = tempDir + "/" + FileNameFilter.filter(transgenesisLocus.getTransgenesisLocusSequencing().getSequenceFileName());
             // The stored bytes are turned into a real file so open, save and validation all work
