@@ -101,7 +101,7 @@ public final class PlantLineVisualPanel2 extends JPanel implements IAddMutationJ
     
     public void validateAndSaveAllFields() throws FunctionalException
     {
-        validateAndSaveAllFields();
+        mutationsPanel.validateAndSaveAllFields();
     }
 
     /**
