@@ -388,6 +388,7 @@ public class PlantLineWizardPanel1 implements WizardDescriptor.Panel, WizardDesc
             plantLine.setPerson((Person) visualPanel.getGeneralPanel().getPersonJComboBox().getSelectedItem());
 
             Object[] selectedEcotypes = visualPanel.getGeneralPanel().getEcotypeJList().getSelectedValues();
+            plantLine.getEcotypes().clear();
             for (int i = 0; i < selectedEcotypes.length; i++) {
                 plantLine.getEcotypes().add((Ecotype) selectedEcotypes[i]);
             }
