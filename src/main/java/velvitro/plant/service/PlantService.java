@@ -351,6 +351,7 @@ public class PlantService implements IPlantService {
 	    dateFormat = new SimpleDateFormat("yyyy/MM/dd");
 	    dateFormatRegEx = "^\\d{4}\\/\\d{2}\\/\\d{2}$";
 	}
+	dateFormat.setLenient(false);
 
 	// Verifies the file can be read
 	if (!csvFile.canRead()) {
@@ -2736,7 +2737,7 @@ public class PlantService implements IPlantService {
 								// The loop does not stop at the first match, so if several
 								// genotypings share the mutation, the last one in set iteration
 								// order is exported.
-								if (plantGenotyping.getMutation().getId() == mutation.getId()) {
+								if (plantGenotyping.getMutation().getId().equals(mutation.getId())) {
 									genotyping = plantGenotyping;
 								}
 							}
@@ -2775,7 +2776,7 @@ public class PlantService implements IPlantService {
 							for (TransgenesisLocus plantTransgenesisLocus : plantTransgenesisLoci) {
 								// Only the plant's loci belonging to this mutation are listed
 								// under it.
-								if (plantTransgenesisLocus.getTransgenesis().getId() == mutation.getId()) {
+								if (plantTransgenesisLocus.getTransgenesis().getId().equals(mutation.getId())) {
 									transgenesisLoci.add(plantTransgenesisLocus);
 								}
 							}
@@ -2881,6 +2882,9 @@ public class PlantService implements IPlantService {
 							File file = new File(exportFolder.getPath() + fileSeparator + indexedPhenotypeFileName.toString());
 
 							try {
+								if (!isFileInsideFolder(file, exportFolder)) {
+									throw new TechnicalException(plantMessage.get("PlantService.exportPlantInCsv.plantFolderNotFound"));
+								}
 								// Append mode never adds to an earlier file here, because the
 								// plant folder was just created by mkdirs and duplicate names get
 								// a numeric suffix, so each target path is new.
@@ -2966,7 +2970,7 @@ public class PlantService implements IPlantService {
 		if (exportAttachedFiles && transgenesisLocusSequencing.getSequenceFile() != null 
 				&& transgenesisLocusSequencing.getSequenceFileName() != null) {
 			FileOutputStream fos = null;
-			File file = new File(exportPlantTransgenesisLocusFolderPath + fileSeparator + transgenesisLocusSequencing.getSequenceFileName());
+			File file = getFileInFolder(exportPlantTransgenesisLocusFolderPath, transgenesisLocusSequencing.getSequenceFileName());
 
 			try {
 				fos = new FileOutputStream(file, true);
@@ -3610,7 +3614,7 @@ public class PlantService implements IPlantService {
             mutationName.append(mutation.getDesignation());
 
             // If current mutation does not come from the line => add the mutation origin => -From[Line.name]
-            if (mutation.getLine().getId() != line.getId()) {
+            if (!mutation.getLine().getId().equals(line.getId())) {
                 mutationName.append("-From");
                 mutationName.append(mutation.getLine().getName());
             }
