@@ -1,5 +1,6 @@
 package velvitro.core.gui.actions;
 
+import gipse.core.exceptions.FunctionalException;
 import gipse.netbeans.exceptions.IExceptionManager;
 
 import java.awt.Desktop;
@@ -59,10 +60,15 @@ public final class HelpAction implements ActionListener {
                 } catch (IOException ioe) {
                     System.out.println("IOException : " + ioe);
                 } finally {
-                    fos.close();
+                    if (fos != null) {
+                        fos.close();
+                    }
                 }
                 
                 //Opening file
+                if (desktop == null) {
+                    throw new FunctionalException("Desktop is not supported on this platform");
+                }
                 desktop.open(new File(manualFilePathOnLocalhost));
                 
             }
