@@ -11,6 +11,7 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
@@ -261,8 +262,8 @@ public abstract class AbstractMutationPanel extends javax.swing.JPanel {
             getSequenceFileJTextArea().setText(FileNameFilter.filter(mutation.getMutationSequencing().getSequenceFileName()));
 
             // TAKE CARE OF FILENAME FORMAT  TO AVOID INCOHERENCE AFTER READING IT BACK FROM INTERFACE
-            File tempDir = new File(userTempDir + fileSeparator + new Date().getTime());
-            tempDir.mkdirs();
+            userTempDir.mkdirs();
+            File tempDir = Files.createTempDirectory(userTempDir.toPath(), String.valueOf(new Date().getTime())).toFile();
             String filePathOnLocalhost = tempDir + fileSeparator + FileNameFilter.filter(mutation.getMutationSequencing().getSequenceFileName());
             // Don't use coreService.getApplicationTempDir() for the building because it will be possible
             // to have 2 files with same name at same place
@@ -307,8 +308,8 @@ public abstract class AbstractMutationPanel extends javax.swing.JPanel {
             getProtocolFileJTextArea().setText(FileNameFilter.filter(mutation.getMutationGenotyping().getProtocolFileName()));
 
             // TAKE CARE OF FILENAME FORMAT  TO AVOID INCOHERENCE AFTER READING IT BACK FROM INTERFACE
-            File tempDir = new File(userTempDir + fileSeparator + new Date().getTime());
-            tempDir.mkdirs();
+            userTempDir.mkdirs();
+            File tempDir = Files.createTempDirectory(userTempDir.toPath(), String.valueOf(new Date().getTime())).toFile();
             String filePathOnLocalhost = tempDir + fileSeparator + FileNameFilter.filter(mutation.getMutationGenotyping().getProtocolFileName());
             // Don't use coreService.getApplicationTempDir() for the building because it will be possible
             // to have 2 files with same name at same place
