@@ -116,6 +116,11 @@ public class CsvImportTest {
                 P + "SB-2," + P + "SB-LINE,,2023/06/15,,,,,"), ',', '\'', "DD/MM/YYYY", errors)), containsString(errors.getAbsolutePath()));
         assertEquals(Arrays.asList("1 error(s) found in the CSV file seedbatches2.csv:", "",
                 "Row 2: the harvest date 2023/06/15 is not a valid date in the format DD/MM/YYYY."), Files.readAllLines(errors.toPath()));
+        // a day that the month does not have is refused, not rolled over into the next month
+        assertThat(refused(() -> plantService.importSeedBatchesFromCsv(csv("seedbatches3.csv", SEED_BATCHES_HEADER,
+                P + "SB-3," + P + "SB-LINE,,31/02/2023,,,,,"), ',', '\'', "DD/MM/YYYY", errors)), containsString(errors.getAbsolutePath()));
+        assertEquals(Arrays.asList("1 error(s) found in the CSV file seedbatches3.csv:", "",
+                "Row 2: the harvest date 31/02/2023 is not a valid date in the format DD/MM/YYYY."), Files.readAllLines(errors.toPath()));
         assertEquals(1, plantService.getSeedBatchIdsByPlantLineId(lineId).size());
     }
 
