@@ -37,5 +37,9 @@ public class LoginTest {
         } catch (FunctionalException expected) {
             assertTrue(expected.getMessage().length() > "<html></html>".length());
         }
+
+        // a saved connection whose URL holds parameters; Options > Labo shows the database size
+        coreService.initDatabase(TestDatabase.URL + "?useUnicode=true", TestDatabase.USER, TestDatabase.PASSWORD);
+        assertTrue(coreService.getDatabaseSize() >= 0);
     }
 }
