@@ -101,7 +101,7 @@ public final class PlantLineVisualPanel3 extends JPanel implements IAddMutationJ
     }
 
     public void validateAndSaveAllFields() throws FunctionalException {
-        validateAndSaveAllFields();
+        mutationsPanel.validateAndSaveAllFields();
     }
 
     @Override
