@@ -151,7 +151,7 @@ public class CoreDao implements ICoreDao {
             // Opening a connection is what checks the URL and credentials, since the setters above
             // do not contact the database. Every SQLException, whatever its cause, is reported
             // with the same URL message.
-            this.dataSource.getConnection(); //throw an SQLException if url is not correctly defined
+            this.dataSource.getConnection().close(); //throw an SQLException if url is not correctly defined
 
             //initiate the JdbcTemplate once the connection has been done
             this.jdbcTemplate = new JdbcTemplate(dataSource);
