@@ -73,7 +73,7 @@ public class SceneImpl extends BaseJungScene<String, Integer> {
 
     @Override
     protected Widget createNodeWidget(String label) {
-        LineWidget2 widget = new LineWidget2(this, IconNodeWidget.TextOrientation.BOTTOM_CENTER);
+        LineWidget widget = new LineWidget(this, IconNodeWidget.TextOrientation.BOTTOM_CENTER);
         widget.setLabel(label);
         Line line = linesByLabel.get(label);
         if (line != null && rootLine != null && line.getId() != null && line.getId().equals(rootLine.getId())) {
@@ -90,7 +90,7 @@ public class SceneImpl extends BaseJungScene<String, Integer> {
      */
     @Override
     protected void notifyNodeAdded(String label, Widget widget) {
-        LineWidget2 lineWidget = (LineWidget2) widget;
+        LineWidget lineWidget = (LineWidget) widget;
         Line line = linesByLabel.get(label);
         lineWidget.getLabelWidget().setBorder(BorderFactory.createRoundedBorder(6, 6, 6, 3, Color.WHITE, Color.GRAY));
         lineWidget.getLabelWidget().setForeground(line != null && Boolean.TRUE.equals(line.getMta()) ? Color.RED : Color.BLACK);

@@ -6,9 +6,9 @@ import org.netbeans.api.visual.widget.general.IconNodeWidget;
 /**
  * Icon-and-label node widget that adds nothing to IconNodeWidget.
  */
-public class LineWidget2 extends IconNodeWidget {
+public class LineWidget extends IconNodeWidget {
 
-	public LineWidget2(Scene scene, TextOrientation orientation) {
+	public LineWidget(Scene scene, TextOrientation orientation) {
 		super(scene, orientation);
 	}
 }
