@@ -20,7 +20,7 @@ public class PrintBarCodeWizardPanel1 implements WizardDescriptor.Panel<WizardDe
     private PrintBarCodeVisualPanel1 component;
     private List<String> selectedStrings;
     private List<String> notSelectedStrings;
-    private boolean isValid2 = false;
+    private boolean validated = false;
     private WizardDescriptor wiz;
     private ListDataListener listDataListener = null;
 
@@ -104,12 +104,12 @@ public class PrintBarCodeWizardPanel1 implements WizardDescriptor.Panel<WizardDe
 
         component.getSelectedGroupJList().getModel().addListDataListener(listDataListener);
         // Reset so that storeSettings writes nothing until validate() passes again.
-        isValid2 = false;
+        validated = false;
     }
 
     @Override
     public void storeSettings(WizardDescriptor wiz) {
-        if (isValid2) {
+        if (validated) {
             wiz.putProperty("selectedStrings", selectedStrings);
             wiz.putProperty("notSelectedStrings", notSelectedStrings);
             wiz.putProperty("separator", component.getSeparator());
@@ -178,11 +178,11 @@ public class PrintBarCodeWizardPanel1 implements WizardDescriptor.Panel<WizardDe
             throw new WizardValidationException(null, "';' not allowed", null);
 
         } else {
-            isValid2 = true;
+            validated = true;
         }
     }
 
-    public boolean isValid2() {
-        return isValid2;
+    public boolean isValidated() {
+        return validated;
     }
 }
