@@ -379,7 +379,7 @@ public class CoreDao implements ICoreDao {
      * {@inheritDoc}
      */
     @Override
-    public Line getLine2ById(Integer id) {
+    public Line getLineByIdWithoutJoins(Integer id) {
         // No fetch joins, so associations load as mapped. An unknown id makes getSingleResult
         // throw NoResultException.
         StringBuilder queryString = new StringBuilder();
@@ -396,7 +396,7 @@ public class CoreDao implements ICoreDao {
      * {@inheritDoc}
      */
     @Override
-    public Line getLine3ById(Integer id) {
+    public Line getLineByIdWithoutMutationsAndParents(Integer id) {
         // Same joins as getLineById except mutations, crossing and mutagenesis.
         StringBuilder queryString = new StringBuilder();
         queryString.append("select l from Line l ");

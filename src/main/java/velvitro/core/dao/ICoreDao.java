@@ -93,11 +93,11 @@ public interface ICoreDao {
 
 	public Line getLineById(Integer id);
 	
-	public Line getLine2ById(Integer id);
+	public Line getLineByIdWithoutJoins(Integer id);
 
 	public Pathogenicity getPathogenicityById(Integer id);
 
-	public Line getLine3ById(Integer id);
+	public Line getLineByIdWithoutMutationsAndParents(Integer id);
 
 	/**
 	 * Returns ids only, not loaded lines.

@@ -1262,8 +1262,8 @@ public class CoreService implements ICoreService {
      */
     @Override
     @Transactional(rollbackFor = Exception.class, readOnly = true)
-    public Line getLine2ById(Integer id) {
-        return coreDao.getLine2ById(id);
+    public Line getLineByIdWithoutJoins(Integer id) {
+        return coreDao.getLineByIdWithoutJoins(id);
     }
 
     /**
@@ -2037,7 +2037,7 @@ public class CoreService implements ICoreService {
     @Transactional(rollbackFor = Exception.class, readOnly = true)
     public Set<Integer> getChildLineIdsByLineId(Integer lineId) {
         Set<Integer> childLines = new HashSet<>();
-        Line line = this.getLine2ById(lineId);
+        Line line = this.getLineByIdWithoutJoins(lineId);
         List<Crossing> maleCrossings = this.getCrossingsByMaleLine(line);
         List<Crossing> femaleCrossings = this.getCrossingsByFemaleLine(line);
         List<Mutagenesis> mutagenesises = this.getMutagenisesByMotherLine(line);

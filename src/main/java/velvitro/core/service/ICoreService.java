@@ -216,7 +216,7 @@ public interface ICoreService {
 
 	// Getters Entities - Objects
 	Line getLineById(Integer lineId);
-	Line getLine2ById(Integer lineId);
+	Line getLineByIdWithoutJoins(Integer lineId);
 	Line getLineByIdWithParents(Integer lineId);
 	Line getLineByName(String lineName);
 	Pathogenicity getPathogenicityById(Integer pathogenicityId);

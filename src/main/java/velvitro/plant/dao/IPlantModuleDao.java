@@ -49,7 +49,7 @@ public interface IPlantModuleDao {
 
     Plant getPlantById(Integer id);
 
-    Plant getPlant2ById(Integer id);
+    Plant getPlantByIdWithoutSeedBatches(Integer id);
 
     List<Integer> getPlantIdsByPlantLineId(Integer id);
 

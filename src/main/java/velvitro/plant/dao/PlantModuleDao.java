@@ -192,7 +192,7 @@ public class PlantModuleDao implements IPlantModuleDao {
      * Gets a plant from its Id, without its seed batches.
      */
     @Override
-    public Plant getPlant2ById(Integer id) {
+    public Plant getPlantByIdWithoutSeedBatches(Integer id) {
         StringBuilder queryString = new StringBuilder();
         queryString.append("select p from Plant p ");
         queryString.append("left join fetch p.genotypings g ");

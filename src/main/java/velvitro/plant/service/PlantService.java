@@ -1907,7 +1907,7 @@ public class PlantService implements IPlantService {
 			Set<Plant> plants = new HashSet<Plant>();
 			List<Integer> plantIds = plantModuleDao.getPlantIdsByPlantLineId(line.getId());
 			for (Integer plantId : plantIds) {
-				plants.add(plantModuleDao.getPlant2ById(plantId));
+				plants.add(plantModuleDao.getPlantByIdWithoutSeedBatches(plantId));
 			}
 			// Failures while exporting plants or seed batches surface as TechnicalException, not
 			// FunctionalException.
@@ -3652,7 +3652,7 @@ public class PlantService implements IPlantService {
 
         long filesSize = 0;
         for (PlantLine plantLine : plantLines) {
-            Line lineInDB = coreDao.getLine2ById(plantLine.getId());
+            Line lineInDB = coreDao.getLineByIdWithoutJoins(plantLine.getId());
 
             // get Line source file
 
