@@ -150,10 +150,10 @@ public abstract class AbstractMutationPanel extends javax.swing.JPanel {
         }
         getMutationMethodRefJComboBox().setModel(mutationMethodRefComboBoxModel);
         // Runs last, so the subclass sees both combo boxes already populated.
-        initSpecificComponents2();
+        initSubclassComponents();
     }
 
-    protected abstract void initSpecificComponents2() throws FunctionalException;
+    protected abstract void initSubclassComponents() throws FunctionalException;
 
     /**
      * Collects every problem, including the subclass's message, into one report and throws once. A
@@ -170,7 +170,7 @@ public abstract class AbstractMutationPanel extends javax.swing.JPanel {
                     append(mutation.getDesignation()).append("<br/>");
         }
         try {
-            validateMutations2();
+            validateSubclassFields();
         } catch (FunctionalException ex) {
             report.append(ex.getMessage());
         }
@@ -179,7 +179,7 @@ public abstract class AbstractMutationPanel extends javax.swing.JPanel {
         }
     }
 
-    protected abstract void validateMutations2() throws FunctionalException;
+    protected abstract void validateSubclassFields() throws FunctionalException;
 
     /**
      * Copies the current selections onto the mutation without checking them. Call
@@ -190,11 +190,11 @@ public abstract class AbstractMutationPanel extends javax.swing.JPanel {
                 .getSelectedItem());
         mutation.setMutationMethodReference((MutationMethodReference) getMutationMethodRefJComboBox().
                 getSelectedItem());
-        saveMutations2();
+        saveSubclassFields();
 
     }
 
-    protected abstract void saveMutations2();
+    protected abstract void saveSubclassFields();
 
     protected abstract void enableSpecificJComponents();
 

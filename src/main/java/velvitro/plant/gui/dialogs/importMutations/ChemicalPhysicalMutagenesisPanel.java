@@ -56,7 +56,7 @@ public class ChemicalPhysicalMutagenesisPanel extends AbstractMutationPanel {
     }
 
     @Override
-    protected void initSpecificComponents2() throws FunctionalException {
+    protected void initSubclassComponents() throws FunctionalException {
 
     }
 
@@ -64,11 +64,11 @@ public class ChemicalPhysicalMutagenesisPanel extends AbstractMutationPanel {
      * Never throws, so validation reduces to the two combo checks in the base class.
      */
     @Override
-    protected void validateMutations2() throws FunctionalException {
+    protected void validateSubclassFields() throws FunctionalException {
     }
 
     @Override
-    protected void saveMutations2() {
+    protected void saveSubclassFields() {
     }
 
     @SuppressWarnings("unchecked")

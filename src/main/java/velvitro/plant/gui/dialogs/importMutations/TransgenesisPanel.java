@@ -66,7 +66,7 @@ public class TransgenesisPanel extends AbstractMutationPanel {
      * selection.
      */
     @Override
-    protected void initSpecificComponents2() throws FunctionalException {
+    protected void initSubclassComponents() throws FunctionalException {
 
         DefaultComboBoxModel organismClassComboBoxModel = new DefaultComboBoxModel();
         DefaultComboBoxModel strainComboBoxModel = new DefaultComboBoxModel();
@@ -75,7 +75,7 @@ public class TransgenesisPanel extends AbstractMutationPanel {
 
             // A leading null keeps the selection empty, because DefaultComboBoxModel only
             // auto-selects a first element that is non-null. The user must then choose a
-            // replacement, and validateMutations2 reports the box until one is chosen.
+            // replacement, and validateSubclassFields reports the box until one is chosen.
             organismClassComboBoxModel.addElement(null);
 
             for (OrganismClass organismClass : coreService.getOrganismClasses()) {
@@ -185,7 +185,7 @@ public class TransgenesisPanel extends AbstractMutationPanel {
                                 + " Replace them with options from your database.</html>");
 
                         // The blank first entry leaves the box unselected, which
-                        // validateMutations2 reports until a replacement is picked.
+                        // validateSubclassFields reports until a replacement is picked.
                         pathogenicityComboBoxModel.addElement(null);
 
                         for (Pathogenicity pathogenicityInDB : pathogenicitiesInDB) {
@@ -301,7 +301,7 @@ public class TransgenesisPanel extends AbstractMutationPanel {
      * enabled box has a selection.
      */
     @Override
-    protected void validateMutations2() throws FunctionalException {
+    protected void validateSubclassFields() throws FunctionalException {
 
         // Messages are HTML fragments separated by <br/>, each naming the mutation's designation.
         // Example: a missing strain plus two unselected resistances produce two lines, one for the
@@ -366,11 +366,11 @@ public class TransgenesisPanel extends AbstractMutationPanel {
     }
 
     /**
-     * Copies the selections back into the transgenesis. Precondition: validateMutations2 has
+     * Copies the selections back into the transgenesis. Precondition: validateSubclassFields has
      * passed, otherwise a null selection fails on getName.
      */
     @Override
-    protected void saveMutations2() {
+    protected void saveSubclassFields() {
 
         ((Transgenesis) mutation).setOrganismClass((OrganismClass) organismClassJComboBox.getSelectedItem());
         ((Transgenesis) mutation).setStrain((Strain) strainJComboBox.getSelectedItem());
@@ -384,7 +384,7 @@ public class TransgenesisPanel extends AbstractMutationPanel {
 
                 // Duplicates are found by name, not by equals. If two unknown pathogenicities are
                 // both replaced with the same database entry, only one is stored. A null selection
-                // here throws NullPointerException, so this relies on validateMutations2 having
+                // here throws NullPointerException, so this relies on validateSubclassFields having
                 // passed first.
                 if (((Pathogenicity) box.getSelectedItem()).getName().equals(pathogenicity.getName())) {
 
@@ -408,7 +408,7 @@ public class TransgenesisPanel extends AbstractMutationPanel {
 
                 // Same name-based check as for pathogenicities. Disabled boxes hold one element,
                 // which the model selected when it was added, so only enabled boxes can be null
-                // here; validateMutations2 rejects those.
+                // here; validateSubclassFields rejects those.
                 if (((Resistance) box.getSelectedItem()).getName().equals(resistance.getName())) {
 
                     isAlreadyAResistance = true;
@@ -528,7 +528,7 @@ public class TransgenesisPanel extends AbstractMutationPanel {
         mutationMethodRefJComboBox.setModel(new javax.swing.DefaultComboBoxModel<>(new String[] { "Item 1", "Item 2", "Item 3", "Item 4" }));
         mutationMethodRefJComboBox.setEnabled(false);
 
-        // These are placeholder items; initSpecificComponents2 replaces this model with the
+        // These are placeholder items; initSubclassComponents replaces this model with the
         // organism classes.
         organismClassJComboBox.setModel(new javax.swing.DefaultComboBoxModel<>(new String[] { "Item 1", "Item 2", "Item 3", "Item 4" }));
         organismClassJComboBox.setEnabled(false);
@@ -575,7 +575,7 @@ public class TransgenesisPanel extends AbstractMutationPanel {
 
         jScrollPane3.setViewportView(jPanel4);
 
-        // These are placeholder items; initSpecificComponents2 replaces this model with the
+        // These are placeholder items; initSubclassComponents replaces this model with the
         // strains.
         strainJComboBox.setModel(new javax.swing.DefaultComboBoxModel<>(new String[] { "Item 1", "Item 2", "Item 3", "Item 4" }));
         strainJComboBox.setEnabled(false);

@@ -338,7 +338,7 @@ public abstract class AbstractMutationPanel extends javax.swing.JPanel {
         // *******************************************************************************************************************
         // Others components : to overload
         // *******************************************************************************************************************
-        initSpecificComponents2();
+        initSubclassComponents();
 
         // Enable the fields according to the edit mode
         configureJComponentFields();
@@ -346,7 +346,7 @@ public abstract class AbstractMutationPanel extends javax.swing.JPanel {
         configureIcons();
     }
 
-    protected abstract void initSpecificComponents2() throws FunctionalException;
+    protected abstract void initSubclassComponents() throws FunctionalException;
 
     protected abstract List<MutationMethod> getMutationMethodsByOrganismTypeAndMutationType() throws FunctionalException;
 

@@ -66,7 +66,7 @@ public class ChemicalPhysicalMutagenesisPanel extends AbstractMutationPanel {
   }
 
   /**
-   * The mutation is declared as a plain Mutation, but initSpecificComponents2 and
+   * The mutation is declared as a plain Mutation, but initSubclassComponents and
    * validateAndSaveSpecificFields cast it to ChemicalPhysicalMutagenesis. Any other subtype passed
    * here throws ClassCastException when those methods run.
    */
@@ -102,7 +102,7 @@ public class ChemicalPhysicalMutagenesisPanel extends AbstractMutationPanel {
    * as empty text.
    */
   @Override
-  protected void initSpecificComponents2() throws FunctionalException {
+  protected void initSubclassComponents() throws FunctionalException {
     doseJTextField.setText(((ChemicalPhysicalMutagenesis)mutation).getDose());
   }
 

@@ -57,7 +57,7 @@ public class TransgenesisPanel extends AbstractMutationPanel {
 
     /**
      * The mutation is typed Mutation here but must be a Transgenesis. The casts in
-     * initSpecificComponents2, enableSpecificJComponents and validateAndSaveSpecificFields throw
+     * initSubclassComponents, enableSpecificJComponents and validateAndSaveSpecificFields throw
      * ClassCastException otherwise.
      */
     public TransgenesisPanel(Mutation mutation, OrganismType organismType, boolean activeModification, boolean activeDeletion, boolean isEditModeBydefault, boolean isMergeMode) throws FunctionalException, IOException {
@@ -79,7 +79,7 @@ public class TransgenesisPanel extends AbstractMutationPanel {
     }
 
     @Override
-    protected void initSpecificComponents2() throws FunctionalException {
+    protected void initSubclassComponents() throws FunctionalException {
         
         //Class
         List<OrganismClass> organismClassesInDB = coreService.getOrganismClasses();
@@ -484,7 +484,7 @@ public class TransgenesisPanel extends AbstractMutationPanel {
 
         organismClassJLabel.setText(org.openide.util.NbBundle.getMessage(TransgenesisPanel.class, "TransgenesisPanel.organismClassJLabel.text")); // NOI18N
 
-        // These are placeholder items. initSpecificComponents2 replaces them with a blank row
+        // These are placeholder items. initSubclassComponents replaces them with a blank row
         // followed by the classes from coreService.
         organismClassJComboBox.setModel(new javax.swing.DefaultComboBoxModel<>(new String[] { "Item 1", "Item 2", "Item 3", "Item 4" }));
         organismClassJComboBox.setToolTipText(org.openide.util.NbBundle.getMessage(TransgenesisPanel.class, "TransgenesisPanel.organismClassJComboBox.toolTipText")); // NOI18N
@@ -494,7 +494,7 @@ public class TransgenesisPanel extends AbstractMutationPanel {
 
         pathogenicitiesJLabel.setText(org.openide.util.NbBundle.getMessage(TransgenesisPanel.class, "TransgenesisPanel.pathogenicitiesJLabel.text")); // NOI18N
 
-        // Placeholder rows, replaced in initSpecificComponents2 by the pathogenicities from
+        // Placeholder rows, replaced in initSubclassComponents by the pathogenicities from
         // coreService; the resistances list below is handled the same way.
         pathogenicitiesJList.setModel(new javax.swing.AbstractListModel() {
             String[] strings = { "Item 1", "Item 2", "Item 3", "Item 4", "Item 5" };
@@ -516,7 +516,7 @@ public class TransgenesisPanel extends AbstractMutationPanel {
 
         resistanceJLabel.setText(org.openide.util.NbBundle.getMessage(TransgenesisPanel.class, "TransgenesisPanel.resistanceJLabel.text")); // NOI18N
 
-        // Placeholder items, replaced in initSpecificComponents2 by a blank row and the strains
+        // Placeholder items, replaced in initSubclassComponents by a blank row and the strains
         // from coreService.
         strainJComboBox.setModel(new javax.swing.DefaultComboBoxModel<>(new String[] { "Item 1", "Item 2", "Item 3", "Item 4" }));
         strainJComboBox.setToolTipText(org.openide.util.NbBundle.getMessage(TransgenesisPanel.class, "TransgenesisPanel.strainJComboBox.toolTipText")); // NOI18N
@@ -945,7 +945,7 @@ public class TransgenesisPanel extends AbstractMutationPanel {
             Object[] selectedValues = pathogenicitiesJList.getSelectedValues();
             ((Transgenesis) mutation).getPathogenicities().clear();
             for (int i = 0; i < selectedValues.length; i++) {
-                // The cast relies on the model installed in initSpecificComponents2; the
+                // The cast relies on the model installed in initSubclassComponents; the
                 // designer's placeholder model holds Strings.
                 Pathogenicity pathogenicity = (Pathogenicity) selectedValues[i];
                 ((Transgenesis) mutation).getPathogenicities().add(pathogenicity);
