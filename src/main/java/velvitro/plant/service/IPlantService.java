@@ -121,10 +121,10 @@ public interface IPlantService {
 
     /**
      * Create new seed batch
-     * @param plant
+     * @param seedBatch
      * @throws FunctionalException
      */
-    void createSeedBatch(SeedBatch plant) throws FunctionalException;
+    void createSeedBatch(SeedBatch seedBatch) throws FunctionalException;
 
     /**
      * Get plant ids by plantLine id

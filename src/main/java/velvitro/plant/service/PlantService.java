@@ -5485,9 +5485,9 @@ public class PlantService implements IPlantService {
 		paragraphText = paragraphText.replace(applicationKeyword, "");
 		paragraphText = paragraphText.replace(linesKeyword, "");
 
-		int countHashtag = StringUtils.countMatches(paragraphText, keywordDelimiter);
+		int delimiterCount = StringUtils.countMatches(paragraphText, keywordDelimiter);
 
-		if(countHashtag==0) {
+		if(delimiterCount==0) {
 			// no stray keywordDelimiter, nothing to do
 		} 
 		else {
@@ -5656,9 +5656,9 @@ public class PlantService implements IPlantService {
 				paragraphText = paragraphText.replace(applicationKeyword, "");
 				paragraphText = paragraphText.replace(linesKeyword, "");
 
-				int countHashtag = StringUtils.countMatches(paragraphText, keywordDelimiter);
+				int delimiterCount = StringUtils.countMatches(paragraphText, keywordDelimiter);
 
-				if(countHashtag==0) {
+				if(delimiterCount==0) {
 					// no stray keywordDelimiter, nothing to do
 				}   
 				else {
@@ -5694,8 +5694,8 @@ public class PlantService implements IPlantService {
 							paragraphText = paragraphText.replace(applicationKeyword, "");
 							paragraphText = paragraphText.replace(linesKeyword, "");
 
-							int countHashtag = StringUtils.countMatches(paragraphText, keywordDelimiter);
-							if(countHashtag==0) {
+							int delimiterCount = StringUtils.countMatches(paragraphText, keywordDelimiter);
+							if(delimiterCount==0) {
 								// no stray keywordDelimiter, nothing to do
 							}
 							else {

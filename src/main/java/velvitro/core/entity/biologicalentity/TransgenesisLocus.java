@@ -58,8 +58,8 @@ public class TransgenesisLocus implements Serializable{
 		return transgenesis;
 	}
 
-	public void setTransgenesis(Transgenesis insertion) {
-		this.transgenesis=insertion;
+	public void setTransgenesis(Transgenesis transgenesis) {
+		this.transgenesis=transgenesis;
 	}
 	
 	public TransgenesisLocusSequencing getTransgenesisLocusSequencing() {

@@ -112,8 +112,8 @@ public class ResistanceWizardPanel1 extends AbstractElementWizardPanel implement
         final ResistanceVisualPanel1 visualPanel = this.component;
         // Validates a throwaway bean built from the field text, so the edited element is not
         // touched before Finish.
-        ResistanceBean strainBean = new ResistanceBean(FieldUtils.getValueAsString(visualPanel.getNameJTextField().getText()));
-        Set<ConstraintViolation<ResistanceBean>> constraintViolations = this.validator.validate(strainBean);
+        ResistanceBean resistanceBean = new ResistanceBean(FieldUtils.getValueAsString(visualPanel.getNameJTextField().getText()));
+        Set<ConstraintViolation<ResistanceBean>> constraintViolations = this.validator.validate(resistanceBean);
         if ( !constraintViolations.isEmpty())
         {
             // Only one violation is reported, and the order of the Set decides which one.

@@ -46,8 +46,8 @@ public class ModifyAction extends AbstractAction<ResistanceBean>
     @Override
     protected void callService() throws FunctionalException
     {
-        final ResistanceBean strainBean = (ResistanceBean) this.element;
-        final Resistance resistance = this.resistanceMapper.getResistance(strainBean);
+        final ResistanceBean resistanceBean = (ResistanceBean) this.element;
+        final Resistance resistance = this.resistanceMapper.getResistance(resistanceBean);
         // The same save call as create. The bean is mapped to an entity first.
         this.coreService.saveResistance(resistance);
     }
