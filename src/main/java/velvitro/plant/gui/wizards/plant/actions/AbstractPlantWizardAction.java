@@ -26,7 +26,7 @@ import velvitro.plant.gui.wizards.plant.step2.PlantWizardPanel2;
 
 /**
  * Base for the two-step plant wizards. It passes the plant and phenotype file sets to the panels
- * as descriptor properties, then calls doSomethingWithThePlant only after Finish.
+ * as descriptor properties, then calls processThePlant only after Finish.
  */
 public abstract class AbstractPlantWizardAction implements ActionListener {
 
@@ -51,7 +51,7 @@ public abstract class AbstractPlantWizardAction implements ActionListener {
 
             //passage de parametres
             wizardDescriptor.putProperty("plant", getPlant());
-            // Subclasses read these properties back by the same keys in doSomethingWithThePlant,
+            // Subclasses read these properties back by the same keys in processThePlant,
             // so the keys must match on both sides.
             wizardDescriptor.putProperty("phenotypeFilesToAdd", getPhenotypeFilesToAdd());
             wizardDescriptor.putProperty("phenotypeFilesToDelete", getPhenotypeFilesToDelete());
@@ -70,7 +70,7 @@ public abstract class AbstractPlantWizardAction implements ActionListener {
             if (!cancelled) {
 
                 // The progress dialog runs this off the UI thread. The actual work is posted back
-                // to the UI thread because doSomethingWithThePlant refreshes Swing tables.
+                // to the UI thread because processThePlant refreshes Swing tables.
                 ProgressUtils.showProgressDialogAndRun(new Runnable() {
 
                     @Override
@@ -84,7 +84,7 @@ public abstract class AbstractPlantWizardAction implements ActionListener {
 
                                 try {
 
-                                    AbstractPlantWizardAction.this.doSomethingWithThePlant();
+                                    AbstractPlantWizardAction.this.processThePlant();
                                     // This is set later on the UI thread, so reading isProcessed()
                                     // right after actionPerformed returns can give the previous
                                     // value.
@@ -149,7 +149,7 @@ public abstract class AbstractPlantWizardAction implements ActionListener {
         return panels;
     }
 
-    abstract public void doSomethingWithThePlant() throws FunctionalException;
+    abstract public void processThePlant() throws FunctionalException;
 
     abstract public Plant getPlant() throws FunctionalException;
 

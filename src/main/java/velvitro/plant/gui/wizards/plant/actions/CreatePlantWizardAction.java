@@ -27,7 +27,7 @@ public final class CreatePlantWizardAction extends AbstractPlantWizardAction {
     }
 
     @Override
-    public void doSomethingWithThePlant() throws FunctionalException {
+    public void processThePlant() throws FunctionalException {
 
         // This is the plant put into the descriptor by getPlant, as edited by the panels. The
         // files chosen in the wizard replace its phenotype files before it is saved.

@@ -65,7 +65,7 @@ public final class DuplicatePlantWizardAction extends AbstractPlantWizardAction 
     }
 
     @Override
-    public void doSomethingWithThePlant() throws FunctionalException {
+    public void processThePlant() throws FunctionalException {
 
         Plant plant = (Plant) wizardDescriptor.getProperty("plant");
         // The wizard's files replace the plant's set, and each file is linked back to that

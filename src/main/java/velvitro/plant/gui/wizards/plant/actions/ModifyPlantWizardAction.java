@@ -48,7 +48,7 @@ public final class ModifyPlantWizardAction extends AbstractPlantWizardAction {
     }
 
     @Override
-    public void doSomethingWithThePlant() throws FunctionalException {
+    public void processThePlant() throws FunctionalException {
         // The panel wrote these properties in storeSettings. They replace the values set in the
         // constructor.
         plant = (Plant) wizardDescriptor.getProperty("plant");

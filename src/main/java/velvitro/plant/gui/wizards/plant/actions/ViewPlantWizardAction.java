@@ -39,7 +39,7 @@ public final class ViewPlantWizardAction extends AbstractPlantWizardAction {
     }
 
     @Override
-    public void doSomethingWithThePlant() throws FunctionalException {
+    public void processThePlant() throws FunctionalException {
         // Only the plant is read back. Nothing is saved in view mode.
         plant = (Plant) wizardDescriptor.getProperty("plant");
     }

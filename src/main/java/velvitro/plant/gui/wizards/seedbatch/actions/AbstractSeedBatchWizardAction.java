@@ -56,7 +56,7 @@ abstract public class AbstractSeedBatchWizardAction implements ActionListener {
             wizardDescriptor.setTitleFormat(new MessageFormat("{0}"));
             wizardDescriptor.setTitle(getTitle());
             // These property keys are shared with the step panels and with the subclasses, which
-            // read them back by the same names in doSomethingWithTheSeedBatch; renaming one breaks
+            // read them back by the same names in processTheSeedBatch; renaming one breaks
             // both sides.
             wizardDescriptor.putProperty("seedBatch", getSeedBatch());
             wizardDescriptor.putProperty("phenotypeFilesToAdd", getPhenotypeFilesToAdd());
@@ -99,7 +99,7 @@ abstract public class AbstractSeedBatchWizardAction implements ActionListener {
                             @Override
                             public void run() {
                                 try {
-                                    doSomethingWithTheSeedBatch();
+                                    processTheSeedBatch();
                                     isProcessed = true;
                                 } catch (Throwable ex) {
                                     isProcessed = false;
@@ -176,7 +176,7 @@ abstract public class AbstractSeedBatchWizardAction implements ActionListener {
      * Runs on the UI thread after Finish. An exception is shown in a dialog and leaves isProcessed
      * false.
      */
-    abstract public void doSomethingWithTheSeedBatch() throws FunctionalException;
+    abstract public void processTheSeedBatch() throws FunctionalException;
 
     abstract public SeedBatch getSeedBatch() throws FunctionalException;
 

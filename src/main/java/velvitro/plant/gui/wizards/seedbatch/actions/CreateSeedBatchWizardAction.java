@@ -27,7 +27,7 @@ final public class CreateSeedBatchWizardAction extends AbstractSeedBatchWizardAc
     }
 
     @Override
-    public void doSomethingWithTheSeedBatch() throws FunctionalException {
+    public void processTheSeedBatch() throws FunctionalException {
         // Only the "phenotypeFilesToAdd" set is attached to the new batch; the delete and current
         // sets are not read.
         SeedBatch seedBatch = (SeedBatch) wizardDescriptor.getProperty("seedBatch");

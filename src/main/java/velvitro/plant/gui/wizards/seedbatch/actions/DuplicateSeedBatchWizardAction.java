@@ -58,7 +58,7 @@ final public class DuplicateSeedBatchWizardAction extends AbstractSeedBatchWizar
     }
 
     @Override
-    public void doSomethingWithTheSeedBatch() throws FunctionalException {
+    public void processTheSeedBatch() throws FunctionalException {
         SeedBatch seedBatch = (SeedBatch) wizardDescriptor.getProperty("seedBatch");
         // The wizard's current set replaces the copied files. Each file is pointed back at the new
         // phenotyping so the link is set on both sides before saving.
@@ -101,7 +101,7 @@ final public class DuplicateSeedBatchWizardAction extends AbstractSeedBatchWizar
 
     @Override
     public Set<PhenotypeFile> getCurrentPhenotypeFiles() throws FunctionalException {
-        // doSomethingWithTheSeedBatch overwrites this field, so a reopened wizard starts from the
+        // processTheSeedBatch overwrites this field, so a reopened wizard starts from the
         // last finished set.
         return currentPhenotypeFiles;
     }

@@ -36,7 +36,7 @@ final public class ModifySeedBatchWizardAction extends AbstractSeedBatchWizardAc
     }
 
     @Override
-    public void doSomethingWithTheSeedBatch() throws FunctionalException {
+    public void processTheSeedBatch() throws FunctionalException {
         // The "seedBatch" property holds the same object given to the constructor; no copy is
         // made.
         seedBatch = (SeedBatch) wizardDescriptor.getProperty("seedBatch");

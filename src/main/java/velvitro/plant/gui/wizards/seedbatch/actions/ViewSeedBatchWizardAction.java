@@ -28,7 +28,7 @@ final public class ViewSeedBatchWizardAction extends AbstractSeedBatchWizardActi
     }
 
     @Override
-    public void doSomethingWithTheSeedBatch() throws FunctionalException {
+    public void processTheSeedBatch() throws FunctionalException {
         // Finish only reads the batch back. No service call is made and no table is refreshed.
         seedBatch = (SeedBatch) wizardDescriptor.getProperty("seedBatch");
     }
