@@ -291,7 +291,7 @@ public class CoreService implements ICoreService {
                 while (embeddedKeys.hasMoreElements()) {
                     String key = (String) embeddedKeys.nextElement();
                     if (!externalProperties.containsKey(key)) {
-                        String value = (String) embebbedProperties.getProperty(key);
+                        String value = embebbedProperties.getProperty(key);
                         defaultValuesConfigFile.setValueAsString(key, value);
                         if (logger.isInfoEnabled()) {
                             logger.info("Add " + key + " = " + value + " in " + defaultValuesConfigFile.getFilePath());

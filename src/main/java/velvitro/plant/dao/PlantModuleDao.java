@@ -251,7 +251,7 @@ public class PlantModuleDao implements IPlantModuleDao {
         // The light branch returns null for an unknown id and loads no associations eagerly. The
         // full branch throws NoResultException instead.
         if (loadLightVersion == true) {
-            return (SeedBatch) entityManager.find(SeedBatch.class, id);
+            return entityManager.find(SeedBatch.class, id);
         } else {
             StringBuilder queryString = new StringBuilder();
             queryString.append("select sb from SeedBatch sb ");
@@ -301,7 +301,7 @@ public class PlantModuleDao implements IPlantModuleDao {
     @Override
     public TransgenesisLocus getTransgenesisLocusById(Integer id) {
         // Returns null when no locus has this id.
-        return (TransgenesisLocus) entityManager.find(TransgenesisLocus.class, id);
+        return entityManager.find(TransgenesisLocus.class, id);
     }
     
     @Override
@@ -489,7 +489,7 @@ public class PlantModuleDao implements IPlantModuleDao {
         // Loads the stored line so its secondary names can be compared with the incoming ones. An
         // id with no stored row makes this return null, and the next line fails. A null id makes
         // find throw IllegalArgumentException.
-        PlantLine plantLineInDB = (PlantLine) entityManager.find(PlantLine.class, plantLine.getId());
+        PlantLine plantLineInDB = entityManager.find(PlantLine.class, plantLine.getId());
         Iterator<LineSecondaryName> lsnInDBIterator = plantLineInDB.getLineSecondaryNames().iterator();
         
         // New secondary names matching a stored one by name reuse its id
@@ -525,7 +525,7 @@ public class PlantModuleDao implements IPlantModuleDao {
     @Override
     public PhenotypeFile getPhenotypeFileById(Integer id) {
        // Returns null when no file has this id.
-       return (PhenotypeFile) entityManager.find(PhenotypeFile.class, id);
+       return entityManager.find(PhenotypeFile.class, id);
     }
 
     /**

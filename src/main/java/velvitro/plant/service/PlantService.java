@@ -4337,7 +4337,7 @@ public class PlantService implements IPlantService {
 			ObjectMapper mapper = new ObjectMapper();
 			mapper.enable(SerializationFeature.INDENT_OUTPUT);
 			try {
-				line = (PlantLine) mapper.readValue(importFile,
+				line = mapper.readValue(importFile,
 						PlantLine.class);
 				/**
 				 * Checks if the import file contains values which are

@@ -76,7 +76,7 @@ public class PlantLineWizardPanel2 implements WizardDescriptor.Panel, WizardDesc
     public void readSettings(Object settings) {
 
         PlantLineVisualPanel2 visualPanel = (PlantLineVisualPanel2)component;
-        PlantLine plantLine = (PlantLine)(PlantLine)
+        PlantLine plantLine = (PlantLine)
             ((WizardDescriptor) settings).getProperties().get("plantLine");
 
         if(visualPanel.getPlantLine() == null) {

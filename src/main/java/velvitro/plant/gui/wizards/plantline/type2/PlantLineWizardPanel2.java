@@ -122,7 +122,7 @@ public class PlantLineWizardPanel2 implements WizardDescriptor.Panel, WizardDesc
         PlantLineVisualPanel2 visualPanel = (PlantLineVisualPanel2)component;
         // Re-read on every call even when the form is not refilled, so the field always points at
         // the descriptor's current entity.
-        this.plantLine = (PlantLine)(PlantLine)
+        this.plantLine = (PlantLine)
             ((WizardDescriptor) settings).getProperties().get("plantLine");
 
         if(visualPanel.getPlantLine() == null) {

@@ -76,7 +76,7 @@ public class PlantLineWizardPanel3 implements WizardDescriptor.Panel, WizardDesc
     public void readSettings(Object settings) {
 
         PlantLineVisualPanel3 visualPanel = (PlantLineVisualPanel3)component;
-        PlantLine plantLine = (PlantLine)(PlantLine)
+        PlantLine plantLine = (PlantLine)
             ((WizardDescriptor) settings).getProperties().get("plantLine");
 
         if(visualPanel.getPlantLine() == null) {

@@ -230,7 +230,7 @@ WizardDescriptor.ValidatingPanel {
         File fileValue = null;
 
         try {
-            plantLine.setName(FieldUtils.getValueAsString((String) visualPanel.getGeneralPanel().getLineNameJTextField().getText()));
+            plantLine.setName(FieldUtils.getValueAsString(visualPanel.getGeneralPanel().getLineNameJTextField().getText()));
 
             // The secondary names and MTA files are replaced entirely by the panel's sets of
             // entries to add, not merged into the existing ones.
@@ -240,7 +240,7 @@ WizardDescriptor.ValidatingPanel {
             plantLine.getMtaFiles().addAll(visualPanel.getGeneralPanel().getMtaFilesToAdd());
             plantLine.setRecordDate(visualPanel.getGeneralPanel().getRecordDateJDateChooser().getDate());
             plantLine.setPerson((Person) visualPanel.getGeneralPanel().getPersonJComboBox().getSelectedItem());
-            plantLine.setSource(FieldUtils.getValueAsString((String) visualPanel.getGeneralPanel().getSourceJTextField().getText()));
+            plantLine.setSource(FieldUtils.getValueAsString(visualPanel.getGeneralPanel().getSourceJTextField().getText()));
             //without an existing file to upload, the stored source file is cleared
             try {
                 File sourceFileToUpload = visualPanel.getGeneralPanel().getSourceFileToUpload();
@@ -268,8 +268,8 @@ WizardDescriptor.ValidatingPanel {
                 plantLine.setMta(null);
             }
 
-            plantLine.setMtaDetails(FieldUtils.getValueAsString((String) visualPanel.getGeneralPanel().getMtaDetailsJTextArea().getText()));
-            plantLine.setArticleReference(FieldUtils.getValueAsString((String) visualPanel.getGeneralPanel().getArticleReferenceJTextArea().getText()));
+            plantLine.setMtaDetails(FieldUtils.getValueAsString(visualPanel.getGeneralPanel().getMtaDetailsJTextArea().getText()));
+            plantLine.setArticleReference(FieldUtils.getValueAsString(visualPanel.getGeneralPanel().getArticleReferenceJTextArea().getText()));
             //without an existing file to upload, the stored article reference file is cleared
             try {
                 File articleReferenceFileToUpload = visualPanel.getGeneralPanel().getArticleReferenceFileToUpload();
