@@ -2307,7 +2307,7 @@ public class CoreDao implements ICoreDao {
                         new Object[]{rs.getString("Database"), rs.getLong("Data Base Size in MB")})
                 .forEach(array -> {
                     // One entry per schema; GROUP BY makes the schema names distinct.
-                    Long l = map.put((String) array[0], (Long) array[1]);
+                    map.put((String) array[0], (Long) array[1]);
                 });
         String databaseName = this.dataSource.getUrl().substring(this.dataSource.getUrl().lastIndexOf("/") + 1);
         databaseName = databaseName.split("\\?")[0];

@@ -1032,9 +1032,6 @@ public class CoreService implements ICoreService {
                 Set<TransgenesisLocus> transgenesisLociCloned = new HashSet<>();
                 transgenesisCloned.setTransgenesisLoci(transgenesisLociCloned);
             }
-            if (mutation instanceof ChemicalPhysicalMutagenesis) {
-                ChemicalPhysicalMutagenesis mutagenesis = (ChemicalPhysicalMutagenesis) mutation;
-            }
             // Gene secondary names
             Set<GeneSecondaryName> geneSecondaryNamesCloned = new TreeSet<>(new GeneSecondaryNameByNameComparator());
             for (GeneSecondaryName geneSecondaryName : mutation.getGeneSecondaryNames()) {

@@ -4376,7 +4376,6 @@ public class PlantService implements IPlantService {
 		mapper.enable(SerializationFeature.INDENT_OUTPUT);
 
 		final Map<Integer, Plant> plantsByIdMap = new HashMap<>();
-		final List<Genotyping> genotypingsToSave = new ArrayList<>();
 		final Map<Integer, Mutation> mutationsByNumberMap = new HashMap<>();
 
 		try{
@@ -4408,7 +4407,6 @@ public class PlantService implements IPlantService {
 				report.append("<p>Line's specie must be defined.</p>");
 			}
 
-			final TreeSet<Ecotype> ecotypes = new TreeSet<>(new EcotypeByNameComparator());
 			// Sorted keys make duplicate messages appear in ascending designation order. The same
 			// holds for numbers below.
 			final Map<String, Integer> mutationDesignations = new TreeMap<>(new Comparator<String>() {

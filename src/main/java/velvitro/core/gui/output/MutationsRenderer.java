@@ -46,7 +46,6 @@ public class MutationsRenderer extends DefaultTableCellRenderer {
                 valueTexts.put(mutations, valueTextSb.toString());
                 StringBuilder valueToolTipTextSb = new StringBuilder();
                 valueToolTipTextSb.append("<html><table border=\"0\" cellspacing=\"0\">");
-                int numMutation = 1;
                 String color;
                 for (Mutation mutation : mutations) {
                     color = "rgb(102,204,255)";

@@ -671,7 +671,6 @@ public final class PlantLineTopComponent extends TopComponent implements IMutati
      */
     private void validateAndSaveGeneralInformation() throws FunctionalException, IOException {
 
-        String stringValue;
 
         // name
         generalPanel.getLineNameJTextField().requestFocusInWindow();

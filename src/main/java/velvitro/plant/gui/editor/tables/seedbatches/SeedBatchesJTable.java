@@ -237,7 +237,6 @@ public class SeedBatchesJTable extends JTable implements ListSelectionListener {
         if (selectedRow != -1 && selectedColumn != -1 && !seedBatchIdsMap.isEmpty()) {
             Plant plant = (Plant) this.getValueAt(selectedRow, 6);
             if (plant != null) {
-                SeedBatch seedBatch = (SeedBatch) this.getValueAt(selectedRow, 3);
                 plantsJTable.selectPlant(plant);
             } else {
                 plantsJTable.getSelectionModel().clearSelection();
