@@ -69,7 +69,7 @@ public abstract class AbstractDeleteAction<T> implements ActionListener {
                 null, options, options[1]);
 
             //If Yes chosen
-            if (result == 0) {
+            if (result == JOptionPane.YES_OPTION) {
                 ProgressUtils.showProgressDialogAndRun(new Runnable() {
                     @Override
                     public void run() {
