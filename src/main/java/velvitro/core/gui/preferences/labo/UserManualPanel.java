@@ -27,7 +27,7 @@ import velvitro.core.utils.BeanFactory;
 public final class UserManualPanel extends JPanel implements DocumentListener
 {
 
-  private final UserManualOptionsPanelController2 controller;
+  private final UserManualOptionsPanelController controller;
   /**
    * Null until a file is chosen. While it is null, store() writes nothing and valid() returns
    * true.
@@ -49,7 +49,7 @@ public final class UserManualPanel extends JPanel implements DocumentListener
   // End of variables declaration                   
 
 
-  UserManualPanel(UserManualOptionsPanelController2 controller)
+  UserManualPanel(UserManualOptionsPanelController controller)
   {
     this.controller = controller;
     this.coreMessage = MessagesFactory.getSingleton().getMessage();

@@ -16,7 +16,7 @@ import org.openide.util.Lookup;
                                         keywords = "#AdvancedOption_Keywords_UserManual",
                                         keywordsCategory = "Labo/UserManual",
                                         position = 100)
-public final class UserManualOptionsPanelController2 extends OptionsPanelController
+public final class UserManualOptionsPanelController extends OptionsPanelController
 {
 
   private UserManualPanel panel;
