@@ -2319,7 +2319,7 @@ public class CoreDao implements ICoreDao {
      * {@inheritDoc}
      */
     @Override
-    public List<Mutation> getMutationWithWithPathogenicitiesNotEmptyAndByOrganismClassNumber(Integer organismClassNumber) {
+    public List<Mutation> getMutationWithPathogenicitiesNotEmptyAndByOrganismClassNumber(Integer organismClassNumber) {
         StringBuilder queryString = new StringBuilder();
         queryString.append("select distinct m from Mutation m ");
         // The path m.organismClass.number is an inner join, so mutations without an organism class

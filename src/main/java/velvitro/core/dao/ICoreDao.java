@@ -343,7 +343,7 @@ public interface ICoreDao {
 	 * Keeps only mutations whose pathogenicities are not empty, filtered by the organism class
 	 * number rather than its id.
 	 */
-	List<Mutation> getMutationWithWithPathogenicitiesNotEmptyAndByOrganismClassNumber(Integer organismClassNumber);
+	List<Mutation> getMutationWithPathogenicitiesNotEmptyAndByOrganismClassNumber(Integer organismClassNumber);
 
 	/**
 	 * Each of these finds lines through the person recorded on one kind of experiment. A person

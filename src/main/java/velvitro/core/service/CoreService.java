@@ -282,16 +282,16 @@ public class CoreService implements ICoreService {
                         "resources" + fileSeparator + "default_values.properties"));
             } else {
                 defaultValuesConfigFile.setFile(externalConfigFile);
-                Properties embebbedProperties = new Properties();
-                embebbedProperties.load(getClass().getResourceAsStream(
+                Properties embeddedProperties = new Properties();
+                embeddedProperties.load(getClass().getResourceAsStream(
                         "resources" + fileSeparator + "default_values.properties"));
                 Properties externalProperties = defaultValuesConfigFile.getProperties();
                 // save keys that do not exists in the properties which are in the external file with their default value
-                Enumeration embeddedKeys = embebbedProperties.keys();
+                Enumeration embeddedKeys = embeddedProperties.keys();
                 while (embeddedKeys.hasMoreElements()) {
                     String key = (String) embeddedKeys.nextElement();
                     if (!externalProperties.containsKey(key)) {
-                        String value = embebbedProperties.getProperty(key);
+                        String value = embeddedProperties.getProperty(key);
                         defaultValuesConfigFile.setValueAsString(key, value);
                         if (logger.isInfoEnabled()) {
                             logger.info("Add " + key + " = " + value + " in " + defaultValuesConfigFile.getFilePath());
@@ -302,7 +302,7 @@ public class CoreService implements ICoreService {
                 Enumeration externalKeys = externalProperties.keys();
                 while (externalKeys.hasMoreElements()) {
                     String key = (String) externalKeys.nextElement();
-                    if (!embebbedProperties.containsKey(key)) {
+                    if (!embeddedProperties.containsKey(key)) {
                         String value = externalProperties.getProperty(key);
                         externalProperties.remove(key);
                         if (logger.isInfoEnabled()) {
@@ -3263,7 +3263,7 @@ public class CoreService implements ICoreService {
             OrganismClass organismClassInDb = organismClassDao.findById(organismClass.getId());
             Integer organismClassNumberBeforeEditing = organismClassInDb.getNumber();
             List<Mutation> mutations =
-                    coreDao.getMutationWithWithPathogenicitiesNotEmptyAndByOrganismClassNumber(
+                    coreDao.getMutationWithPathogenicitiesNotEmptyAndByOrganismClassNumber(
                             organismClassNumberBeforeEditing);
             if (organismClass.getNumber() == 1 && !mutations.isEmpty()) {
                 StringBuilder mutationsStr = new StringBuilder();

@@ -48,11 +48,11 @@ public class MutationMethodMapper {
 			numberOfMutations = this.coreService.getNumberOfMutationsByMutationMethod(mutationMethod);
 		}
 
-		MutationMethodBeanLight mutationMethodBeanight = new MutationMethodBeanLight(mutationMethod.getId(),
+		MutationMethodBeanLight mutationMethodBeanLight = new MutationMethodBeanLight(mutationMethod.getId(),
 				mutationMethod.getName(), mutationMethod.getOrganismType(),
 				mutationMethod.getMutationType());
 
-		return mutationMethodBeanight;
+		return mutationMethodBeanLight;
 	}
 
 	/**

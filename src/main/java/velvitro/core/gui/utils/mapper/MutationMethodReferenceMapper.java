@@ -50,11 +50,11 @@ public class MutationMethodReferenceMapper {
 			numberOfMutations = this.coreService.getNumberOfMutationsByMutationMethodReference(mutationMethodReference);
 		}
 
-		MutationMethodReferenceBeanLight mutationMethodReferenceBeanight = new MutationMethodReferenceBeanLight(mutationMethodReference.getId(),
+		MutationMethodReferenceBeanLight mutationMethodReferenceBeanLight = new MutationMethodReferenceBeanLight(mutationMethodReference.getId(),
 				mutationMethodReference.getReference(), mutationMethodReference.getOrganismType(),
 				mutationMethodReference.getMutationType());
 
-		return mutationMethodReferenceBeanight;
+		return mutationMethodReferenceBeanLight;
 	}
 
 	/**

@@ -56,8 +56,8 @@ public class SpecieMapper {
 	
 	//get SpecieBeanLight from Specie
 	public SpecieBeanLight getSpecieBeanLight(Specie specie){
-		SpecieBeanLight specieBeanight = new SpecieBeanLight(specie.getId(), specie.getName(), specie.getOrganismType());
-		return specieBeanight;
+		SpecieBeanLight specieBeanLight = new SpecieBeanLight(specie.getId(), specie.getName(), specie.getOrganismType());
+		return specieBeanLight;
 	}
 
 	/**

@@ -205,20 +205,20 @@ public class FamilyTreeJPanel extends JPanel {
 						scene.paint(g);
 						g.dispose();
 
-						JFileChooser choo = new JFileChooser(); //Choose where to save the image
-						choo.setDialogTitle("Export the family tree as image");
-						choo.setMultiSelectionEnabled(false);
-						choo.setFileSelectionMode(JFileChooser.FILES_ONLY);
-						choo.setAcceptAllFileFilterUsed(false);
+						JFileChooser chooser = new JFileChooser(); //Choose where to save the image
+						chooser.setDialogTitle("Export the family tree as image");
+						chooser.setMultiSelectionEnabled(false);
+						chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+						chooser.setAcceptAllFileFilterUsed(false);
 						// Non-alphanumeric characters are stripped from the suggested name, so
 						// "AB-12/x" becomes "AB12x.png".
-						choo.setSelectedFile(new File(coreService.getUserWorkspaceDir().getAbsolutePath()
+						chooser.setSelectedFile(new File(coreService.getUserWorkspaceDir().getAbsolutePath()
 								+ fileSeparator + line.getName().replaceAll("[^a-zA-Z0-9]", "") + ".png"));
 						
-						if (choo.showSaveDialog(sceneView) != JFileChooser.APPROVE_OPTION) {
+						if (chooser.showSaveDialog(sceneView) != JFileChooser.APPROVE_OPTION) {
 							return;
 						}
-						File f = choo.getSelectedFile();
+						File f = chooser.getSelectedFile();
 						// The check is case-insensitive, so "tree.PNG" is kept as is, while
 						// "tree.jpg" becomes "tree.jpg.png".
 						if (!f.getName().toLowerCase().endsWith(".png")) {

@@ -378,20 +378,20 @@ public abstract class AbstractMutationPanel extends javax.swing.JPanel {
                 if(mutation.getLine().getId() != null) {
                     childPlantLines = coreService.getChildLinesByLineId(mutation.getLine().getId());
                 }
-                StringBuilder messag = new StringBuilder();
+                StringBuilder message = new StringBuilder();
                 if(!childPlantLines.isEmpty()) {
-                    messag.append("<html>If you save these modifications, all progeny lines derived from this line will be updated accordingly (see the list below) :");
-                    messag.append("<ul>");
+                    message.append("<html>If you save these modifications, all progeny lines derived from this line will be updated accordingly (see the list below) :");
+                    message.append("<ul>");
                     for(Line line : childPlantLines) {
-                        messag.append("<li>");
-                        messag.append(line.toString());
-                        messag.append("</li>");
+                        message.append("<li>");
+                        message.append(line.toString());
+                        message.append("</li>");
                     }
-                    messag.append("</ul></p><html>");
+                    message.append("</ul></p><html>");
 
                     // Only CANCEL_OPTION aborts. Closing the dialog returns CLOSED_OPTION, which
                     // is handled like OK and goes on to save.
-                    int n = JOptionPane.showConfirmDialog(WindowManager.getDefault().getMainWindow(),messag.toString()
+                    int n = JOptionPane.showConfirmDialog(WindowManager.getDefault().getMainWindow(),message.toString()
                                         , "Warning !"
                                         , JOptionPane.OK_CANCEL_OPTION);
 

@@ -163,7 +163,7 @@ public class TransgenesisPanel extends AbstractMutationPanel {
         // This selection model makes rows behave as toggles. A single-row set on a row that is
         // already selected deselects it. A single-row set on an unselected row replaces the
         // selection with that row. A single-row add flips one row without touching the others.
-        DefaultListSelectionModel pl = new javax.swing.DefaultListSelectionModel() {
+        DefaultListSelectionModel pathogenicitiesSelectionModel = new javax.swing.DefaultListSelectionModel() {
             @Override
             public void setSelectionInterval(int index0, int index1) {
                 // A single-row set on a selected row means "deselect". Anything else, including a
@@ -192,7 +192,7 @@ public class TransgenesisPanel extends AbstractMutationPanel {
         // Install the toggle model before preselecting. setSelectedIndices writes into whichever
         // selection model is current, and a model installed afterwards starts empty, so the
         // preselection would be lost.
-        pathogenicitiesJList.setSelectionModel(pl);
+        pathogenicitiesJList.setSelectionModel(pathogenicitiesSelectionModel);
         // JList.setSelectedIndices clears the model and then calls addSelectionInterval(i, i) once
         // per index. The preselection therefore goes through the toggling override above, where
         // each index arrives unselected and is added.
@@ -221,7 +221,7 @@ public class TransgenesisPanel extends AbstractMutationPanel {
         }
         // The same toggle behaviour as the pathogenicities list. Each list needs its own instance
         // because a selection model holds the selection state.
-        DefaultListSelectionModel rl = new javax.swing.DefaultListSelectionModel() {
+        DefaultListSelectionModel resistancesSelectionModel = new javax.swing.DefaultListSelectionModel() {
             @Override
             public void setSelectionInterval(int index0, int index1) {
                 if (index0 == index1 && isSelectedIndex(index0)) {
@@ -244,7 +244,7 @@ public class TransgenesisPanel extends AbstractMutationPanel {
 
         };
         // Installed before preselecting for the same reason as the pathogenicities list.
-        resistancesJList.setSelectionModel(rl);
+        resistancesJList.setSelectionModel(resistancesSelectionModel);
         resistancesJList.setSelectedIndices(indexesToSelect);
 
         //Strain
