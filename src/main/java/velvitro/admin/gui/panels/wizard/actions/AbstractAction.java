@@ -131,13 +131,6 @@ public abstract class AbstractAction<T> implements ActionListener {
         } catch (Throwable ex) {
           exceptionManager.displayDialog(ex);
 
-        } finally {
-          //Selection
-          if (selectedRowIndex == -1) {
-            elementTopComponent.getElementJTable().getSelectionModel().clearSelection();
-          } else {
-            elementTopComponent.getElementJTable().setRowSelectionInterval(selectedRowIndex, selectedRowIndex);
-          }
         }
       }
       //Selection
