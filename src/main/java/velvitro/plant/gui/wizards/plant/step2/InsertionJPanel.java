@@ -141,7 +141,6 @@ public class InsertionJPanel extends javax.swing.JPanel {
             // count, so two loci with the same file name do not overwrite each other's temp copy.
             userTempDir.mkdirs();
             final File tempDir = Files.createTempDirectory(userTempDir.toPath(), String.valueOf(new Date().getTime())).toFile();
-            tempDir.mkdirs();
             final String filePathOnLocalhost = tempDir + "/" + FileNameFilter.filter(transgenesisLocus.getTransgenesisLocusSequencing().getSequenceFileName());
             // The stored bytes are turned into a real file so open, save and validation all work
             // on a path; validateAndSaveFields later reads the bytes back from this copy.
