@@ -13,6 +13,7 @@ import javax.swing.JComponent;
 import org.netbeans.api.progress.ProgressUtils;
 import org.openide.DialogDisplayer;
 import org.openide.WizardDescriptor;
+import org.openide.util.Mutex;
 import org.openide.windows.WindowManager;
 
 import velvitro.core.entity.biologicalentity.plant.PlantLine;
@@ -56,10 +57,12 @@ public abstract class AbstractCreatePlantLineWizardAction implements ActionListe
                     @Override
                     public void run() {
 
-                        WindowManager.getDefault().invokeWhenUIReady(new Runnable() {
+                        // The work runs on the UI thread, which the windows need, and is waited
+                        // for, so the progress dialog stays until it ends.
+                        Mutex.EVENT.writeAccess(new Mutex.Action<Void>() {
 
                             @Override
-                            public void run() {
+                            public Void run() {
                                 try {
                                     PlantLine plantLine = (PlantLine) wizardDescriptor.getProperty("plantLine");
                                     coreService.createLine(plantLine);
@@ -69,6 +72,7 @@ public abstract class AbstractCreatePlantLineWizardAction implements ActionListe
                                 } catch (Throwable ex) {
                                     exceptionManager.displayDialog(ex);
                                 }
+                                return null;
                             }
                         });
                     }

@@ -15,7 +15,7 @@ import javax.swing.JComponent;
 import org.netbeans.api.progress.ProgressUtils;
 import org.openide.DialogDisplayer;
 import org.openide.WizardDescriptor;
-import org.openide.windows.WindowManager;
+import org.openide.util.Mutex;
 
 import velvitro.core.entity.biologicalentity.experiment.PhenotypeFile;
 import velvitro.core.entity.biologicalentity.plant.Plant;
@@ -69,31 +69,30 @@ public abstract class AbstractPlantWizardAction implements ActionListener {
             boolean cancelled = wizardDescriptor.getValue() != WizardDescriptor.FINISH_OPTION;
             if (!cancelled) {
 
-                // The progress dialog runs this off the UI thread. The actual work is posted back
-                // to the UI thread because processThePlant refreshes Swing tables.
+                // The progress dialog runs this off the UI thread. The actual work is run on the
+                // UI thread, because processThePlant refreshes Swing tables, and waited for, so the
+                // dialog stays until it ends.
                 ProgressUtils.showProgressDialogAndRun(new Runnable() {
 
                     @Override
                     public void run() {
 
                         //on récupère le wizard dans le thread graphique
-                        WindowManager.getDefault().invokeWhenUIReady(new Runnable() {
+                        Mutex.EVENT.writeAccess(new Mutex.Action<Void>() {
 
                             @Override
-                            public void run() {
+                            public Void run() {
 
                                 try {
 
                                     AbstractPlantWizardAction.this.processThePlant();
-                                    // This is set later on the UI thread, so reading isProcessed()
-                                    // right after actionPerformed returns can give the previous
-                                    // value.
                                     isProcessed = true;
                                 } catch (Throwable ex) {
 
                                     isProcessed = false;
                                     exceptionManager.displayDialog(ex);
                                 }
+                                return null;
                             }
                         });
                     }

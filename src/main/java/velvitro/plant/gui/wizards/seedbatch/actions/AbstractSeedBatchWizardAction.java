@@ -17,7 +17,7 @@ import javax.swing.JComponent;
 import org.netbeans.api.progress.ProgressUtils;
 import org.openide.DialogDisplayer;
 import org.openide.WizardDescriptor;
-import org.openide.windows.WindowManager;
+import org.openide.util.Mutex;
 
 import velvitro.core.entity.biologicalentity.experiment.PhenotypeFile;
 import velvitro.core.entity.biologicalentity.plant.Plant;
@@ -90,14 +90,14 @@ abstract public class AbstractSeedBatchWizardAction implements ActionListener {
             // as cancelled, and nothing is processed.
             boolean cancelled = wizardDescriptor.getValue() != WizardDescriptor.FINISH_OPTION;
             if (!cancelled) {
-                // The work is posted to run once the UI is ready. isProcessed is set later on the
-                // UI thread, not necessarily before actionPerformed returns.
+                // The work runs on the UI thread and is waited for, so the progress dialog stays
+                // until it ends and isProcessed is set before actionPerformed returns.
                 ProgressUtils.showProgressDialogAndRun(new Runnable() {
                     @Override
                     public void run() {
-                        WindowManager.getDefault().invokeWhenUIReady(new Runnable() {
+                        Mutex.EVENT.writeAccess(new Mutex.Action<Void>() {
                             @Override
-                            public void run() {
+                            public Void run() {
                                 try {
                                     processTheSeedBatch();
                                     isProcessed = true;
@@ -105,6 +105,7 @@ abstract public class AbstractSeedBatchWizardAction implements ActionListener {
                                     isProcessed = false;
                                     exceptionManager.displayDialog(ex);
                                 }
+                                return null;
                             }
                         });
                     }
